@@ -1,0 +1,6 @@
+package com.torlevex.support.library.dialog;
+
+public interface OnDialogStatusListener {
+    public void onStart();
+    public void onFinish();
+}
