@@ -2,7 +2,7 @@ package com.torlevex.lib_modules.conf;
 
 import android.content.Context;
 
-import com.torlevex.support.library.util.PhoneUtils;
+import com.tms.sdk.common.util.PhoneState;
 
 /**
  * Endpoints are fixed strings; login, logout, token login and member info use HTTPS on port 444,
@@ -94,14 +94,14 @@ public class HttpUrlConfig {
 	 */
 	public static String getMomsJoinUrl(Context context)
 	{
-		// The phone number is appended without URL encoding, so whatever PhoneUtils returns goes
+		// The phone number is appended without URL encoding, so whatever PhoneState returns goes
 		// into the query as is.
-		return "http://mapp.family-app.example/w/regist/?phoneNumber=" + PhoneUtils.getPhoneNumber(context);
+		return "http://mapp.family-app.example/w/regist/?phoneNumber=" + PhoneState.getPhoneNumber(context);
 	}
 
 	public static String getMomsJoinUrlwithSSL(Context context)
 	{
-		return "https://mapp.family-app.example/w/regist/?phoneNumber=" + PhoneUtils.getPhoneNumber(context);
+		return "https://mapp.family-app.example/w/regist/?phoneNumber=" + PhoneState.getPhoneNumber(context);
 	}
 
 	/**

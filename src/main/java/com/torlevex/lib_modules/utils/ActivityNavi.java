@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.torlevex.lib_commmodules.R;
-import com.torlevex.lib_modules.etc.lib_device_info;
+import com.tms.sdk.common.util.PhoneState;
 import com.torlevex.lib_modules.ui.activity.WebBrowserActivity;
 
 /**
@@ -30,11 +30,9 @@ public class ActivityNavi {
 
   @Deprecated
   public void join(Activity activity, int requestCode) {
-    lib_device_info deviceUtils = new lib_device_info();
-    String phoneNumber = deviceUtils.f_phone_number(activity);
+    String phoneNumber = PhoneState.getPhoneNumber(activity);
 
-    // Nothing is started when the number lookup returns null, so the caller gets no result
-    // callback for this request code.
+    // PhoneState gives "" when the number can't be read, so the page opens without one.
     if (phoneNumber != null) {
       Intent intent = new Intent(activity, WebBrowserActivity.class);
       intent.putExtra("title", activity.getResources().getString(R.string.join));

@@ -3,6 +3,8 @@ package com.torlevex.lib_modules.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.torlevex.lib_modules.etc.lib_sharePreferences;
+
 /**
  * Static helpers over the single private preference file "moms_pref"; every key shares that
  * namespace.
@@ -27,6 +29,8 @@ public class PreferenceWrapper {
     }
 
     public static String getString(Context context, String key, String defValue) {
+        // The device id is kept in file "name" (IntroActivity, MomsID), so it is read from there.
+        if ("_DEVICE_UNIQUE_ID_".equals(key)) return lib_sharePreferences.getAppPreferences_str(context, key, defValue);
         SharedPreferences settings = getPreferencesForActivity(context);
         return settings.getString(key, defValue);
     }

@@ -1,5 +1,6 @@
 package com.torlevex.lib_modules.cpi.db;
 
+import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 
@@ -7,6 +8,52 @@ public abstract class DataRequest
 {
     private Object result = null;
     private DataProcessListener processListener;
+
+    // table, row values and where clause shared by the select/insert/update/delete bases; the where values go as parameters
+    private String table;
+    private ContentValues values;
+    private String whereClause;
+    private String[] whereArgs;
+
+    public String getTable()
+    {
+        return table;
+    }
+
+    public void setTable(String table)
+    {
+        this.table = table;
+    }
+
+    public ContentValues getValues()
+    {
+        return values;
+    }
+
+    public void setValues(ContentValues values)
+    {
+        this.values = values;
+    }
+
+    public String getWhereClause()
+    {
+        return whereClause;
+    }
+
+    public void setWhereClause(String whereClause)
+    {
+        this.whereClause = whereClause;
+    }
+
+    public String[] getWhereArgs()
+    {
+        return whereArgs;
+    }
+
+    public void setWhereArgs(String[] whereArgs)
+    {
+        this.whereArgs = whereArgs;
+    }
 
     public DataProcessListener getProcessListener()
     {

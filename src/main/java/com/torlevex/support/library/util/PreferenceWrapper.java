@@ -3,6 +3,8 @@ package com.torlevex.support.library.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.torlevex.lib_modules.etc.lib_sharePreferences;
+
 /**
  * 프레퍼런스를 위한 헬퍼 클래스
  *
@@ -56,6 +58,8 @@ public class PreferenceWrapper {
      * @return SharedPreference 에서 가져온 데이터
      */
     public static String getString(Context context, String key, String defaultValue) {
+        // The device id is kept in file "name" (IntroActivity, MomsID), so it is read from there.
+        if ("_DEVICE_UNIQUE_ID_".equals(key)) return lib_sharePreferences.getAppPreferences_str(context, key, defaultValue);
         SharedPreferences preference = getPreferencesForActivity(context);
 
         // Reading a key stored with a different type throws ClassCastException. This applies to
