@@ -1,18 +1,28 @@
 // Replacement server for the hosts that the code names (the app's web API, its media and ad hosts, the store page
 // and the push SDK's server): not the real services. It listens on this machine on ports 80, 443 and 444; the
 // code's host names reach it through the hosts file stubs/hosts (-Djdk.net.hosts.file) and HTTPS through the
-// certificate the build makes (-Djavax.net.ssl.trustStore). Each API registers its routes by host and path.
+// certificate the build makes (-Dstubserver.keystore, its password -Dstubserver.keystore.password; the client side
+// trusts it through -Djavax.net.ssl.trustStore). Each API registers its routes by host and path.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -28,7 +38,16 @@ public final class StubServer {
     public static synchronized StubServer start() throws IOException {
         if (instance == null) {
             StubServer server = new StubServer();
-            server.listen(80);
+            WebApi.register(server);
+            AdApi.register(server);
+            MediaApi.register(server);
+            server.listen(80, null);
+            String keyStore = System.getProperty("stubserver.keystore");
+            if (keyStore != null) {
+                SSLContext tls = tls(keyStore, System.getProperty("stubserver.keystore.password", "").toCharArray());
+                server.listen(443, tls);
+                server.listen(444, tls);
+            }
             instance = server;
         }
         return instance;
@@ -45,8 +64,33 @@ public final class StubServer {
         routeHandlers.add(handler);
     }
 
-    private void listen(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    /** The server's TLS context from the key store (PKCS12) that the build makes, on the JDK's own provider. */
+    private static SSLContext tls(String keyStore, char[] password) throws IOException {
+        try (FileInputStream in = new FileInputStream(keyStore)) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            keys.init(store, password);
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException("key store " + keyStore, e);
+        }
+    }
+
+    /** Listens on a port, with TLS when given; a port that another class loader's instance holds is left to it. */
+    private void listen(int port, SSLContext tls) throws IOException {
+        HttpServer server;
+        try {
+            server = tls == null ? HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0)
+                    : HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (BindException e) {
+            return;
+        }
+        if (tls != null) {
+            ((HttpsServer) server).setHttpsConfigurator(new HttpsConfigurator(tls));
+        }
         server.createContext("/", this::dispatch);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
