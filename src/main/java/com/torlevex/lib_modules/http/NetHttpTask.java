@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.torlevex.lib_modules.cpi.CPIManager;
 import com.torlevex.lib_modules.etc.MomsAndroidUtil;
-import com.torlevex.lib_modules.exLib.number_progressbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.torlevex.lib_modules.ui.dialog.ProgressDownloadDialog;
 import com.torlevex.lib_modules.ui.dialog.lib_loading;
 import com.torlevex.lib_modules.utils.PreferenceWrapper;

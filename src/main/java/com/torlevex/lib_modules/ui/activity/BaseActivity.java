@@ -30,7 +30,7 @@ import com.torlevex.lib_modules.conf.PrefConfig;
 import com.torlevex.lib_modules.cpi.db.DBThread;
 import com.torlevex.lib_modules.cpi.db.select.Select_cpi_DataRequest;
 import com.torlevex.lib_modules.etc.MomsAndroidUtil;
-import com.torlevex.lib_modules.exLib.slidingup_panel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.torlevex.lib_modules.http.INetPost;
 import com.torlevex.lib_modules.http.NetHttpTask;
 import com.torlevex.lib_modules.ui.dialog.DataList_specialDialog;

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.torlevex.lib_commmodules.R;
-import com.torlevex.lib_modules.exLib.number_progressbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 
 /**
  * A download progress dialog with at most one live instance; the instance and its progress bar are

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.torlevex.lib_commmodules.R;
 import com.torlevex.lib_modules.conf.AppPackageNameConfig;
 import com.torlevex.lib_modules.etc.MomsAndroidUtil;
-import com.torlevex.lib_modules.exLib.circle_image_view.CircularImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.torlevex.lib_modules.exLib.indicator.UnderlinePageIndicator;
 import com.torlevex.lib_modules.http.INetPost;
 import com.torlevex.lib_modules.http.NetHttpGet;
@@ -88,7 +88,7 @@ public class MainLeftDrawerLayout extends LinearLayout implements View.OnClickLi
 	private TextView mUserName;
 	private TextView mUserNick;
 
-	private CircularImageView mProfile;
+	private CircleImageView mProfile;
 
 	private EditText mEtId;
 	private EditText mEtPasswd;
@@ -229,7 +229,7 @@ public class MainLeftDrawerLayout extends LinearLayout implements View.OnClickLi
 
 		mUserName = (TextView) findViewById(R.id.tv_leftdrawer_username);
 		mUserNick = (TextView) findViewById(R.id.tv_leftdrawer_usernick);
-		mProfile = (CircularImageView) findViewById(R.id.iv_leftdrawer_profile_image);
+		mProfile = (CircleImageView) findViewById(R.id.iv_leftdrawer_profile_image);
 		mProfile.setBorderWidth(0);
 		mProfile.setBorderColor(Color.WHITE);
 
