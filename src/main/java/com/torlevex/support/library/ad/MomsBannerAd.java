@@ -675,7 +675,7 @@ public class MomsBannerAd implements View.OnClickListener {
                     case 1: {
                         Class<?> cls = null;
                         try {
-                            cls = Class.forName("activity.webview.Activity_Webview_Public");
+                            cls = Class.forName("com.torlevex.lib_modules.ui.activity.WebBrowserActivity");
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -685,12 +685,12 @@ public class MomsBannerAd implements View.OnClickListener {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
-                        mContext.startActivity(intent);
+                        mActivity.startActivity(intent);
                     }
                     break;
                     case 2: {
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
-                        mContext.startActivity(intent);
+                        mActivity.startActivity(intent);
                     }
                     break;
                 }
