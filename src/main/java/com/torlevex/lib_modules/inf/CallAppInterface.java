@@ -1,8 +1,9 @@
 package com.torlevex.lib_modules.inf;
 
 /**
- * 왼쪽 메뉴(MainLeftDrawerLayout)에서 앱 화면을 부를 때 쓰는 인터페이스
+ * Lets the left drawer ask its host app to open the app's own screens.
  */
 public interface CallAppInterface {
+	/** Opens the app's settings screen (the drawer's setup item). */
 	void runSettingActivity();
 }

@@ -1,12 +1,13 @@
 package com.torlevex.lib_modules.listener;
 
 /**
- * 웹 페이지 로딩 상태 리스너 (MomsWebClient -> MomsWebView -> WebBrowserActivity)
+ * Page-load events of the in-app web view, passed from MomsWebClient through MomsWebView to its screen.
  */
 public interface WebPageStatusListener {
 	void onPageStarted();
 
 	void onPageFinished();
 
-	void onPageLoading(int progress);
+	/** @param value the load progress, 0..100 */
+	void onPageLoading(int value);
 }
