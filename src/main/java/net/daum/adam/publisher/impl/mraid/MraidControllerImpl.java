@@ -170,7 +170,7 @@ class MraidControllerImpl implements MraidController
         }
         catch (Exception e)
         {
-            net.daum.adam.common.report.ErrorReporter.getInstance().report(e);
+            net.daum.adam.common.report.CrashReporter.getInstance().reportException(e);
         }
         return height;
     }
@@ -522,7 +522,7 @@ class MraidControllerImpl implements MraidController
         }
         catch (Exception e)
         {
-            net.daum.adam.common.report.ErrorReporter.getInstance().report(e);
+            net.daum.adam.common.report.CrashReporter.getInstance().reportException(e);
             notifyError(e.toString(), "mraid.expand()");
         }
     }
@@ -1244,7 +1244,7 @@ class MraidControllerImpl implements MraidController
 	                            close();
 	                    }
                     }
-                    catch (Exception e) { net.daum.adam.common.report.ErrorReporter.getInstance().report(e); }
+                    catch (Exception e) { net.daum.adam.common.report.CrashReporter.getInstance().reportException(e); }
                     return true;
                 }
                 else
@@ -1300,7 +1300,7 @@ class MraidControllerImpl implements MraidController
         }
         catch (Exception e)
         {
-            net.daum.adam.common.report.ErrorReporter.getInstance().report(e);
+            net.daum.adam.common.report.CrashReporter.getInstance().reportException(e);
         }
     }
 
