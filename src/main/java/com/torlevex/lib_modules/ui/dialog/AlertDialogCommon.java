@@ -74,8 +74,6 @@ public class AlertDialogCommon extends Dialog implements android.view.View.OnCli
 		lpWindow.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		lpWindow.dimAmount = 0.7f;
 		getWindow().setAttributes(lpWindow);
-
-		setCancelable(true);
 		
 		setContentView(R.layout.dialog_alert_common);
 
