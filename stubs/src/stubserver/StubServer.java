@@ -29,6 +29,7 @@ public final class StubServer {
         if (instance == null) {
             StubServer server = new StubServer();
             server.listen(80);
+            TmsApi.register(server);
             instance = server;
         }
         return instance;

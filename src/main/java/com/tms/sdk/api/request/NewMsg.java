@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tms.sdk.api.APIManager;
 import com.tms.sdk.bean.Msg;
+import com.tms.sdk.bean.MsgGrp;
 import com.tms.sdk.common.util.CLog;
 import com.tms.sdk.common.util.DataKeyUtil;
 import com.tms.sdk.common.util.DateUtil;
@@ -153,7 +154,7 @@ public class NewMsg extends BaseRequest {
                 // 그룹 정보 업데이트.
                 for ( String key : msgGrp.keySet() ) {
                     Msg m = msgGrp.get(key);
-                    Msg oldM = mDB.selectMsgGrp(key);
+                    MsgGrp oldM = mDB.selectMsgGrp(key);
                     if (oldM != null)
                         mDB.updateRecentMsgGrp(m);
                     else
