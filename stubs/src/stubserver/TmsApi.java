@@ -164,31 +164,26 @@ public final class TmsApi implements HttpHandler {
         return code("000", "success").put("maxUserMsgId", String.valueOf(max)).put("msgs", msgs);
     }
 
+    /** Marks the messages named by msgId ("reads"), by userMsgId ("userMsgIds") or by a group's range as read. */
     private static void readMsg(Device device, JSONObject p) throws Exception {
-        List<String> ids = new ArrayList<>();
-        if (p.has("reads")) {
-            JSONArray reads = p.getJSONArray("reads");
-            for (int i = 0; i < reads.length(); i++) device.reads.add(reads.getJSONObject(i));
-        } else if (p.has("userMsgIds")) {
-            JSONArray userMsgIds = p.getJSONArray("userMsgIds");
-            for (int i = 0; i < userMsgIds.length(); i++) ids.add(userMsgIds.getString(i));
-        } else {
-            long first = p.getLong("firstUserMsgId"), last = p.getLong("lastUserMsgId");
-            for (JSONObject m : device.msgs) {
-                long id = m.getLong("userMsgId");
-                if (p.getString("msgGrpCd").equals(m.optString("msgGrpCd")) && id >= first && id <= last) {
-                    ids.add(m.getString("userMsgId"));
-                }
-            }
-        }
+        JSONArray reads = p.optJSONArray("reads"), userMsgIds = p.optJSONArray("userMsgIds");
+        for (int i = 0; reads != null && i < reads.length(); i++) reads.getJSONObject(i); // not an object: 104
         for (JSONObject m : device.msgs) {
-            boolean read = ids.contains(m.getString("userMsgId"));
-            for (JSONObject r : device.reads) read |= r.optString("msgId").equals(m.optString("msgId"));
+            boolean read = false;
+            for (int i = 0; reads != null && i < reads.length(); i++) {
+                read |= reads.getJSONObject(i).getString("msgId").equals(m.optString("msgId"));
+            }
+            for (int i = 0; userMsgIds != null && i < userMsgIds.length(); i++) {
+                read |= userMsgIds.getString(i).equals(m.optString("userMsgId"));
+            }
+            if (p.has("msgGrpCd")) {
+                long id = m.getLong("userMsgId");
+                read |= p.getString("msgGrpCd").equals(m.optString("msgGrpCd"))
+                        && id >= p.getLong("firstUserMsgId") && id <= p.getLong("lastUserMsgId");
+            }
             if (read) m.put("readYn", "Y");
         }
-        if (!p.has("reads")) {
-            for (String id : ids) device.reads.add(new JSONObject().put("userMsgId", id));
-        }
+        device.reads.add(p);
     }
 
     private static JSONObject flags(Device device) throws Exception {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.tms.sdk.api.request.DeviceCert;
 import com.tms.sdk.api.request.Login;
@@ -19,6 +20,7 @@ import com.tms.sdk.common.util.ProPertiesFileUtil;
 import com.tms.sdk.common.util.TMSUtil;
 import com.tms.sdk.db.TMSDB;
 import com.tms.sdk.push.FCMPushService;
+import com.tms.sdk.push.PushPopupActivity;
 import com.tms.sdk.push.PushReceiver;
 
 import org.json.JSONObject;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import stubserver.StubServer;
 import stubserver.TmsApi;
@@ -41,7 +44,7 @@ public class TmsSdkTest {
     @Before
     public void freshSingletons() throws Exception {
         // the SDK keeps its DB and instance in statics, bound to an earlier test's application
-        for (Class<?> c : new Class<?>[]{TMSDB.class, TMS.class}) {
+        for (Class<?> c : new Class<?>[]{TMSDB.class, TMS.class, TMSPopup.class}) {
             java.lang.reflect.Field f = c.getDeclaredField(c == TMS.class ? "instanceTms" : "instance");
             f.setAccessible(true);
             f.set(null, null);
@@ -151,5 +154,21 @@ public class TmsSdkTest {
         tms.deleteAll();
         assertEquals(0, tms.selectNewMsgCnt());
         assertEquals(null, tms.selectMsGrp("7"));
+    }
+
+    @Test
+    public void pushPopupShowsTheDefaultDesignAndItsCloseButtonFinishes() {
+        TMS.getInstance(app).setPopupSetting(true, "Lullaby");
+        Intent push = new Intent(app, PushPopupActivity.class)
+                .putExtra("i", "4711").putExtra("t", "T").putExtra("notiTitle", "Lullaby").putExtra("notiMsg", "Sleep well");
+        PushPopupActivity popup = Robolectric.buildActivity(PushPopupActivity.class, push).setup().get();
+        View root = popup.getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        for (String text : new String[]{"Lullaby", "Sleep well", "자세히 보기", "닫기"}) {
+            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertEquals(4, found.size());
+        found.get(3).performClick();
+        assertTrue(popup.isFinishing());
     }
 }
