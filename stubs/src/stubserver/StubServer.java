@@ -82,12 +82,22 @@ public final class StubServer {
 
     /** Listens on a port, with TLS when given; a port that another class loader's instance holds is left to it. */
     private void listen(int port, SSLContext tls) throws IOException {
-        HttpServer server;
-        try {
-            server = tls == null ? HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0)
-                    : HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        } catch (BindException e) {
-            return;
+        HttpServer server = null;
+        // Another run on this machine may hold the port for a while: wait for it (bounded), never share it.
+        for (int wait = 0; server == null; wait++) {
+            try {
+                server = tls == null ? HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0)
+                        : HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (BindException e) {
+                if (wait >= 900) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
         }
         if (tls != null) {
             ((HttpsServer) server).setHttpsConfigurator(new HttpsConfigurator(tls));
