@@ -118,6 +118,12 @@ public class TmsSdkTest {
         assertEquals("4711", data.getString("i"));
         assertEquals("Sleep well", data.getString("notiMsg"));
         assertEquals("m-1", sent.getStringExtra("message_id"));
+
+        // a message from another sender (a topic) is dropped
+        int count = shadowOf(app).getBroadcastIntents().size();
+        event.putExtra("from", "/topics/news");
+        Robolectric.buildService(FCMPushService.class, event).create().startCommand(0, 2);
+        assertEquals(count, shadowOf(app).getBroadcastIntents().size());
     }
 
     @Test
