@@ -1,10 +1,12 @@
 package com.torlevex.lullaby;
 
+import android.content.Context;
 import android.support.multidex.MultiDexApplication;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
 import org.acra.annotation.ReportsCrashes;
 
@@ -43,6 +45,13 @@ public class LullabyApplication extends MultiDexApplication {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         }
         return mFirebaseAnalytics;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // 크래시 리포트 시작 (@ReportsCrashes 설정)
+        ACRA.init(this);
     }
 
     @Override
