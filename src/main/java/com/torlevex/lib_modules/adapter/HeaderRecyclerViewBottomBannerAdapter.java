@@ -150,11 +150,9 @@ public class HeaderRecyclerViewBottomBannerAdapter extends AHeaderRecyclerViewAd
         // 높이 정한다.
         if (parent.getHeight() > 0) {
             // 이미지 파일이 존재할 때...
-            if (mBasicItems.size() > 0) {
+            if (mBasicItems.size() > idx) {
                 // 객체 설정...
                 view.getLayoutParams().height = getItemHeight(mBasicItems.get(idx).getImg(), parent.getWidth());
-                // The list is filled only when this branch runs. If the parent had height 0,
-                // heights.get(position) in onBindBasicItemView can go out of range.
                 heights.add(view.getLayoutParams().height);
             } else {
                 view.getLayoutParams().height = parent.getHeight() / 6; // 적당한 크기는 주어야 함.
@@ -176,8 +174,10 @@ public class HeaderRecyclerViewBottomBannerAdapter extends AHeaderRecyclerViewAd
         BasicViewHolder basicViewHolder = (BasicViewHolder) holder;
 
         // The decode width is the last parent width cached in onCreate*ViewHolder, and the height
-        // comes from the heights list cached at that position.
-        Bitmap bitmap = MomsAndroidUtil.getPathToBitmap(mContext, mBasicItems.get(position).getImg(), itemWidth, heights.get(position));
+        // is this position's image scaled to it (a recycled holder keeps the size of its old item).
+        int height = getItemHeight(mBasicItems.get(position).getImg(), itemWidth);
+        holder.itemView.getLayoutParams().height = height;
+        Bitmap bitmap = MomsAndroidUtil.getPathToBitmap(mContext, mBasicItems.get(position).getImg(), itemWidth, height);
 
         basicViewHolder.img_bottom_banner.setImageBitmap(bitmap);
     }

@@ -73,11 +73,11 @@ public class RecommendAppAdapter extends BaseAdapter{
 		// The first decode only reads bounds into options. Turning inJustDecodeBounds off again
 		// lets the same options object produce a real bitmap below.
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(mData.getPath()+mData.getmAppName(), options);
+		// The icon is stored as "<index>_<appname>" (NetHttpResponse), the index being the app's place in the list.
+		String iconPath = mData.getPath() + position + "_" + mData.getmAppName();
+		BitmapFactory.decodeFile(iconPath, options);
 		options.inJustDecodeBounds = false;
-		// The file path built here uses getName(position), while the bounds decode above used
-		// getmAppName().
-		Bitmap bitmap = BitmapFactory.decodeFile(mData.getPath()+mData.getName(position), options);
+		Bitmap bitmap = BitmapFactory.decodeFile(iconPath, options);
 		
 		holder.appImg.setImageBitmap(bitmap);
 		holder.appName.setText(mDatas.get(position).getmAppName());
