@@ -23,8 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /** L3: the library's dialogs, as an app calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,15 +70,24 @@ public class LibDialogsTest {
     }
 
     @Test
-    public void appInfoShowsVersionAndOpensStore() {
-        AppInfoDialog dialog = new AppInfoDialog(activity);
-        dialog.setMarketLink("com.torlevex.lullaby");
-        dialog.show();
-        assertEquals("1.0", text(dialog, R.id.tv_ver_curr));
+    public void exitImageDialogShowsStoredEventAndOpensIt() throws Exception {
+        StubServer.start();
+        PreferenceWrapper.putString(activity, "exit_img_url", "http://api.service.example/dn/img/popup_end.png");
+        PreferenceWrapper.putString(activity, "exit_click", "http://m.service.example/w/event/");
+        PreferenceWrapper.putString(activity, "exit_target", "1");
+        FinishDialog dialog = new FinishDialog(activity, v -> clicks.add(v.getId()));
+        View image = dialog.findViewById(R.id.ib_exitdialog_exit);
+        for (int i = 0; i < 100 && !(dialog.isShowing() && image.getVisibility() == View.VISIBLE); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, image.getVisibility());
 
-        dialog.findViewById(R.id.btnPositive).performClick();
-        assertEquals("market://details?id=com.torlevex.lullaby", shadowOf(activity).getNextStartedActivity().getDataString());
-        assertFalse(dialog.isShowing());
+        image.performClick();
+        assertEquals("http://m.service.example/w/event/", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        dialog.findViewById(R.id.btn_yes).performClick();
+        assertEquals(R.id.btn_yes, (int) clicks.get(0));
     }
 
     @Test
