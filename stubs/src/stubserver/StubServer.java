@@ -18,7 +18,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -41,9 +40,13 @@ public final class StubServer {
             WebApi.register(server);
             AdApi.register(server);
             MediaApi.register(server);
-            server.listen(80, null);
+            // each Robolectric sandbox loads this class anew: the first one in the process listens for all
+            boolean first = System.getProperties().putIfAbsent("stubserver.listening", "80") == null;
+            if (first) {
+                server.listen(80, null);
+            }
             String keyStore = System.getProperty("stubserver.keystore");
-            if (keyStore != null) {
+            if (first && keyStore != null) {
                 SSLContext tls = tls(keyStore, System.getProperty("stubserver.keystore.password", "").toCharArray());
                 server.listen(443, tls);
                 server.listen(444, tls);
@@ -64,14 +67,17 @@ public final class StubServer {
         routeHandlers.add(handler);
     }
 
-    /** The server's TLS context from the key store (PKCS12) that the build makes, on the JDK's own provider. */
+    /**
+     * The server's TLS context from the key store (PKCS12) that the build makes, on the first TLS provider: under
+     * Robolectric that is Conscrypt, whose EC parameters the JDK's own TLS engine cannot start with.
+     */
     private static SSLContext tls(String keyStore, char[] password) throws IOException {
         try (FileInputStream in = new FileInputStream(keyStore)) {
             KeyStore store = KeyStore.getInstance("PKCS12");
             store.load(in, password);
-            KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keys.init(store, password);
-            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            SSLContext context = SSLContext.getInstance("TLS");
             context.init(keys.getKeyManagers(), null, null);
             return context;
         } catch (GeneralSecurityException e) {
@@ -79,15 +85,10 @@ public final class StubServer {
         }
     }
 
-    /** Listens on a port, with TLS when given; a port that another class loader's instance holds is left to it. */
+    /** Listens on a port, with TLS when given. */
     private void listen(int port, SSLContext tls) throws IOException {
-        HttpServer server;
-        try {
-            server = tls == null ? HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0)
-                    : HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        } catch (BindException e) {
-            return;
-        }
+        HttpServer server = tls == null ? HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0)
+                : HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         if (tls != null) {
             ((HttpsServer) server).setHttpsConfigurator(new HttpsConfigurator(tls));
         }
