@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -40,6 +41,7 @@ public final class StubServer {
             WebApi.register(server);
             AdApi.register(server);
             MediaApi.register(server);
+            TmsApi.register(server);
             // each Robolectric sandbox loads this class anew: the first one in the process listens for all
             boolean first = System.getProperties().putIfAbsent("stubserver.listening", "80") == null;
             if (first) {
@@ -87,8 +89,23 @@ public final class StubServer {
 
     /** Listens on a port, with TLS when given. */
     private void listen(int port, SSLContext tls) throws IOException {
-        HttpServer server = tls == null ? HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0)
-                : HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server = null;
+        // Another run on this machine may hold the port for a while: wait for it (bounded), never share it.
+        for (int wait = 0; server == null; wait++) {
+            try {
+                server = tls == null ? HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0)
+                        : HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (BindException e) {
+                if (wait >= 900) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
+        }
         if (tls != null) {
             ((HttpsServer) server).setHttpsConfigurator(new HttpsConfigurator(tls));
         }
