@@ -122,21 +122,20 @@ final class WebApi extends Api {
                     reply(exchange, info("100").put("list_info", campaigns(false)));
                     return;
                 case "cpi-act": {
-                    JSONArray current = campaigns(true);
-                    StringBuilder unknown = new StringBuilder();
+                    // the running campaigns among the reported apps are recorded; other ids are named in the reason
+                    String current = campaigns(true).toString();
+                    StringBuilder ignored = new StringBuilder();
+                    int recorded = 0;
                     for (String app : String.valueOf(p.get("app_id")).split(";")) {
-                        if (!current.toString().contains("\"app_id\":\"" + app + "\"")) {
-                            unknown.append(app).append(' ');
-                        }
-                    }
-                    if (unknown.length() > 0) {
-                        reply(exchange, info("200").put("reason", "no running campaign: " + unknown.toString().trim()));
-                    } else {
-                        for (String app : p.get("app_id").split(";")) {
+                        if (current.contains("\"app_id\":\"" + app + "\"")) {
                             cpiReports.add(p.get("device_id") + "|" + app);
+                            recorded++;
+                        } else {
+                            ignored.append(app).append(' ');
                         }
-                        reply(exchange, info("100").put("reported", cpiReports.size()));
                     }
+                    reply(exchange, info(recorded > 0 ? "100" : "200").put("reported", cpiReports.size())
+                            .put("reason", ignored.length() == 0 ? "" : "no running campaign: " + ignored.toString().trim()));
                     return;
                 }
                 case "update_ck": {
