@@ -70,6 +70,24 @@ public class LibDialogsTest {
     }
 
     @Test
+    public void appInfoShowsCurrentAndStoreVersion() throws Exception {
+        StubServer.start();
+        AppInfoDialog dialog = new AppInfoDialog(activity);
+        dialog.setMarketLink("com.torlevex.lullaby");
+        dialog.show();
+        assertEquals("1.0", text(dialog, R.id.tv_ver_curr));
+        for (int i = 0; i < 100 && !"1.0.2".equals(text(dialog, R.id.tv_ver_new)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("1.0.2", text(dialog, R.id.tv_ver_new));
+        assertEquals(activity.getString(R.string.common_update), text(dialog, R.id.btnPositive));
+
+        dialog.findViewById(R.id.btnPositive).performClick();
+        assertEquals("market://details?id=com.torlevex.lullaby", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void exitImageDialogShowsStoredEventAndOpensIt() throws Exception {
         StubServer.start();
         PreferenceWrapper.putString(activity, "exit_img_url", "http://api.service.example/dn/img/popup_end.png");
