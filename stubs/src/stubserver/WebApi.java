@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -123,11 +124,15 @@ final class WebApi extends Api {
                     return;
                 case "cpi-act": {
                     // the running campaigns among the reported apps are recorded; other ids are named in the reason
-                    String current = campaigns(true).toString();
+                    JSONArray running = campaigns(true);
+                    Set<String> current = new HashSet<>();
+                    for (int i = 0; i < running.length(); i++) {
+                        current.add(running.getJSONObject(i).getString("app_id"));
+                    }
                     StringBuilder ignored = new StringBuilder();
                     int recorded = 0;
                     for (String app : String.valueOf(p.get("app_id")).split(";")) {
-                        if (current.contains("\"app_id\":\"" + app + "\"")) {
+                        if (current.contains(app)) {
                             cpiReports.add(p.get("device_id") + "|" + app);
                             recorded++;
                         } else {
