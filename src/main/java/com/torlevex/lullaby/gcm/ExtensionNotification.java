@@ -354,6 +354,7 @@ public class ExtensionNotification {
 		builder.setTicker(TICKER);
 		builder.setWhen(System.currentTimeMillis());
 		builder.setContentIntent(getPendingIntent(context, start_intent, mID));
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(mID, builder.build());
 	}
 
 	@SuppressLint("NewApi")
