@@ -135,13 +135,11 @@ public abstract class PushCommonAlarmDialog extends Activity {
 	public void finish() {
 		super.finish();
 		ACT=null;
-		System.exit(1);
 	}
 
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		System.exit(1);
 	}
 
 	/**

@@ -16,7 +16,7 @@ public class PushConfig {
 		if ( packageName.contains("moms.dday") ) return packageName + ".ui.activity.IntroActivity";
 			
 		// 관리하려는 앱이라면 시작하는 패키지명을 아래 if 문에 추가하라!
-		if (packageName.contains("moms.lullaby") 
+		if (packageName.contains("torlevex.lullaby") 
 				|| packageName.contains("moms.vaccination") 
 				|| packageName.contains("moms.babysound")
 				|| packageName.contains("moms.babyinfo")
@@ -33,7 +33,7 @@ public class PushConfig {
 		
 		if ( packageName.contains("moms.dday") ) return packageName + ".ui.activity.MainActivity";
 				
-		if (packageName.contains("moms.lullaby") 
+		if (packageName.contains("torlevex.lullaby") 
 				|| packageName.contains("moms.vaccination") 
 				|| packageName.contains("moms.babysound")
 				|| packageName.contains("moms.babyinfo")

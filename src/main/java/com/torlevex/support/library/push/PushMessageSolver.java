@@ -251,8 +251,9 @@ class PushMessageSolver {
         // Every existing notification is cleared first, so this style shows only one at a time.
         PushUtil.removeNotiAll(nm);
         int mId = getNotiId(intent);
-        // This builder uses a fixed channel id but never creates that channel here. The other
-        // styles create a channel named "Notification" themselves.
+        // This builder uses a fixed channel id, created here as the other styles create theirs.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            nm.createNotificationChannel(new NotificationChannel(getChannelId(), "Notification", NotificationManager.IMPORTANCE_DEFAULT));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, getChannelId());
         builder.setLights(Color.GREEN, 300, 2000);
         // Same rules as soundAndvibrate, applied inline for the notification that uses the fixed
