@@ -41,6 +41,7 @@ public final class StubServer {
             WebApi.register(server);
             AdApi.register(server);
             MediaApi.register(server);
+            TmsApi.register(server);
             server.listen(80, null);
             String keyStore = System.getProperty("stubserver.keystore");
             if (keyStore != null) {
