@@ -112,7 +112,10 @@ public class TmsSdkTest {
         } catch (ClassNotFoundException e) {
             present = false;
         }
-        assertEquals(present ? receiver : PushReceiver.class.getName(), sent.getComponent().getClassName());
+        // MomsFCMPushReceiver hands the intent it got on to PushIntentService by re-targeting it, and under Robolectric
+        // that is this recorded intent
+        assertEquals(present ? "com.torlevex.support.library.push.PushIntentService" : PushReceiver.class.getName(),
+                sent.getComponent().getClassName());
         assertEquals("com.google.android.fcm.intent.RECEIVE", sent.getAction());
         JSONObject data = new JSONObject(sent.getStringExtra("org.mosquitto.android.mqtt.MSG"));
         assertEquals("4711", data.getString("i"));
