@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torlevex.lib_modules.etc.MomsAndroidUtil;
-import com.torlevex.lib_modules.exLib.number_progressbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.torlevex.lib_modules.http.INetPost;
 import com.torlevex.lib_modules.http.NetHttpTask;
 import com.torlevex.lib_modules.vo.LullabyVo;

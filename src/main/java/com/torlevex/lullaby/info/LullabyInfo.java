@@ -17,7 +17,6 @@ import com.torlevex.lullaby.ui.fragment.MainFragment;
 import com.torlevex.lullaby.util.AnalyticsUtil;
 
 import java.io.IOException;
-import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -39,12 +38,9 @@ public class LullabyInfo implements MediaPlayer.OnCompletionListener, LullabyCha
 	private WhiteNoiseService mNoiseService;
 	
 	private final static Comparator<LullabyVo> myComparator = new Comparator<LullabyVo>() {
-		private final Collator   collator = Collator.getInstance();
 		@Override
 		public int compare(LullabyVo object1, LullabyVo object2) {
-			// Order is compared as decimal text under the default locale's collation, not as
-			// numbers, so 10 sorts before 2 once there are more than nine rows.
-			return collator.compare(String.valueOf(object1.getListOrder()), String.valueOf(object2.getListOrder()));
+			return Integer.compare(object1.getListOrder(), object2.getListOrder());
 		}
 	
 	};

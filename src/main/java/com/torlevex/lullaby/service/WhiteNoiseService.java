@@ -243,7 +243,7 @@ public class WhiteNoiseService extends Service implements AudioManager.OnAudioFo
 
     public void stopLullabe() {
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        am.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_LOSS);
+        am.abandonAudioFocus(this);
 
         stopLullabyTimer();
         mLullabyInfo.pauseMusic();
@@ -390,9 +390,9 @@ public class WhiteNoiseService extends Service implements AudioManager.OnAudioFo
         Log.w("TAG", "onAudioFocusChange : " + focusChange);
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_LOSS:
-            // AUDIOFOCUS_GAIN_TRANSIENT is handled together with a full loss, and both ask the
-            // listener to pause.
-            case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
+            // A transient loss is handled together with a full loss, and both ask the listener to
+            // pause.
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 // Ask the listener to pause the lullaby
                 if (isLullabyPlaying()) {
                     mNoiseTimerListener.onNoisePlaying(113, 0,0);

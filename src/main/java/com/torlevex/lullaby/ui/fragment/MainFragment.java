@@ -45,8 +45,8 @@ import android.widget.Toast;
 import com.torlevex.lib_modules.conf.PrefConfig;
 import com.torlevex.lib_modules.db.LullabyTable;
 import com.torlevex.lib_modules.db.inf.DBHandler;
-import com.torlevex.lib_modules.exLib.drag_list.DragSortController;
-import com.torlevex.lib_modules.exLib.drag_list.DragSortListView;
+import com.mobeta.android.dslv.DragSortController;
+import com.mobeta.android.dslv.DragSortListView;
 import com.torlevex.lib_modules.utils.PreferenceWrapper;
 import com.torlevex.lib_modules.utils.lib_dir_utils;
 import com.torlevex.lib_modules.vo.LullabyVo;
@@ -70,6 +70,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -388,6 +389,7 @@ public class MainFragment extends Fragment implements NoiseTimerListener, View.O
     public void onDestroy() {
         super.onDestroy();
         if(mWhiteNoiseService.isLullabyPlaying()){
+            changeRingMode();
             mWhiteNoiseService.stopLullabe();
         }
         mWhiteNoiseService.stopSoundMeter();
@@ -430,6 +432,21 @@ public class MainFragment extends Fragment implements NoiseTimerListener, View.O
                 // mBackgroundDialog is showing.
                 if(resultCode == -1){
                     if(mBackgroundDialog != null && mBackgroundDialog.isShowing()) {
+                        // The gallery hands the picked picture back as a content Uri: copy it into the slot's file
+                        if(data != null && data.getData() != null) {
+                            try {
+                                InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
+                                FileOutputStream out = new FileOutputStream(file);
+                                byte[] buffer = new byte[8192];
+                                for(int read; (read = in.read(buffer)) != -1; ) {
+                                    out.write(buffer, 0, read);
+                                }
+                                out.close();
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         Log.w("TAG", "file size : " + file.length());
                         long size = file.length();
                         // Converts bytes to MiB. For example, 3,145,728 bytes gives 3.0.
@@ -669,6 +686,7 @@ public class MainFragment extends Fragment implements NoiseTimerListener, View.O
                     mIV_L_Play.setSelected(false);
                     mLL_L_SongCount.setVisibility(View.VISIBLE);
                     mSV_L_PlayList.setVisibility(View.VISIBLE);
+                    changeRingMode();
                     mWhiteNoiseService.stopLullabe();
                     mWhiteNoiseService.cancleNotification("play_type_lullaby");
                     // After a stop caused by a call, the timer text and service time are left
@@ -739,7 +757,18 @@ public class MainFragment extends Fragment implements NoiseTimerListener, View.O
         }
     }
 
+    /**
+     * Called just before play starts or stops: starting applies the mode chosen with the vibrate
+     * button, stopping puts back the mode saved on entry.
+     */
     public void changeRingMode() {
+        NotificationManager notificationManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !notificationManager.isNotificationPolicyAccessGranted()) {
+            return;
+        }
+        AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
+        String key = mWhiteNoiseService.isLullabyPlaying() ? PrefConfig.PREF_KEY_ORIGIN_RINGER_MODE : PrefConfig.PREF_KEY_CHANGE_RINGER_MODE;
+        audioManager.setRingerMode(PreferenceWrapper.getInt(getActivity(), key, audioManager.getRingerMode()));
     }
 
     /**
