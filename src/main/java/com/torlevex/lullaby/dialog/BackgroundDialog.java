@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -502,8 +503,8 @@ public class BackgroundDialog extends Dialog implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
-		// 생선된 파일의 정보 넘겨줌
-		return Uri.fromFile(file);
+		// 생선된 파일의 정보 넘겨줌 (a file:// Uri handed to another app throws from API 24)
+		return FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);
 	}
 	
 	private void copyTempFolder() {
