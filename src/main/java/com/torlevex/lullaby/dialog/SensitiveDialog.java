@@ -283,11 +283,12 @@ public class SensitiveDialog extends Dialog implements View.OnClickListener {
 
             case R.id.btnPositive:
                 if (mRadioGroup.getCheckedRadioButtonId() == R.id.radio0) {
+                    // The level is saved before arming: arming reads it.
+                    PreferenceWrapper.putInt(mContext, "pf_key_is_sleep_mode_level", mBarLevel.getmSelectLevel());
                     mMainFragment.mWhiteNoiseService.setIsSleepOnLullaby(true);
                     mMainFragment.mIV_L_Sleep.setSelected(true);
                     // The radio0 path turns auto-call off but keeps the previously stored phone
                     // number.
-                    PreferenceWrapper.putInt(mContext, "pf_key_is_sleep_mode_level", mBarLevel.getmSelectLevel());
                     PreferenceWrapper.putBoolean(mContext, "pf_key_auto_call_enable", false);
                     PreferenceWrapper.putBoolean(mContext, "pf_key_lullaby_auto_play", true);
                     dismiss();
@@ -302,9 +303,9 @@ public class SensitiveDialog extends Dialog implements View.OnClickListener {
                         PreferenceWrapper.putBoolean(mContext, "pf_key_auto_call_enable", true);
                         PreferenceWrapper.putString(mContext, "pf_key_auto_call_phone_num", phoneNumber);
 
+                        PreferenceWrapper.putInt(mContext, "pf_key_is_sleep_mode_level", mBarLevel.getmSelectLevel());
                         mMainFragment.mWhiteNoiseService.setIsSleepOnLullaby(true);
                         mMainFragment.mIV_L_Sleep.setSelected(true);
-                        PreferenceWrapper.putInt(mContext, "pf_key_is_sleep_mode_level", mBarLevel.getmSelectLevel());
                         PreferenceWrapper.putBoolean(mContext, "pf_key_auto_call_enable", true);
                         PreferenceWrapper.putBoolean(mContext, "pf_key_lullaby_auto_play", true);
                         dismiss();
