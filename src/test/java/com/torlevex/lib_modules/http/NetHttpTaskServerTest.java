@@ -64,7 +64,7 @@ public class NetHttpTaskServerTest {
     }
 
     /** Runs the task as the app does, with the main looper turning, until it has finished. */
-    private NetHttpTask run(NetHttpTask task, Integer... ids) throws InterruptedException {
+    private void run(NetHttpTask task, Integer... ids) throws InterruptedException {
         results.clear();
         errors.clear();
         task.execute(ids);
@@ -73,7 +73,6 @@ public class NetHttpTaskServerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
-        return task;
     }
 
     private void run(Integer... ids) throws InterruptedException {
