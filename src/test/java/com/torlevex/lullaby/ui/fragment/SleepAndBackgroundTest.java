@@ -1,0 +1,131 @@
+package com.torlevex.lullaby.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.torlevex.lib_modules.utils.lib_dir_utils;
+import com.torlevex.lullaby.R;
+import com.torlevex.lullaby.ui.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class SleepAndBackgroundTest extends MainScreenTestBase {
+    /** What the microphone hears: a square wave of this amplitude. */
+    volatile short loudness;
+
+    private Dialog openSleepDialog(short amplitude) {
+        loudness = amplitude;
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
+                for (int i = 0; i < size; i++) data[offset + i] = (short) (i % 2 == 0 ? loudness : -loudness);
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        tap(R.id.iv_l_sleep);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @After
+    public void stopMicrophone() {
+        service.stopSoundMeter();
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void noiseAboveTheChosenLevelStartsPlayback() throws Exception {
+        tapSong(0);
+        Dialog dialog = openSleepDialog((short) 5000);
+        TextView response = dialog.findViewById(R.id.tv_response);
+        waitFor(() -> response.getText().toString().equals(app.getString(R.string.str_pop_auto_text3_1)));
+
+        ((SeekBar) dialog.findViewById(R.id.rangebar_decibel)).setProgress(7); // less sensitive
+        waitFor(() -> response.getText().toString().equals(app.getString(R.string.str_pop_auto_text3)));
+        dialog.findViewById(R.id.btnPositive).performClick(); // armed: play a lullaby
+        Thread.sleep(500);
+        idle(0);
+        assertFalse(service.isLullabyPlaying());
+        assertTrue(fragment.mIV_L_Sleep.isSelected());
+
+        loudness = 20000;
+        waitFor(() -> service.isLullabyPlaying());
+        assertFalse(fragment.mIV_L_Sleep.isSelected());
+    }
+
+    @Test
+    public void noiseCallsTheSavedNumber() throws Exception {
+        Dialog dialog = openSleepDialog((short) 20000);
+        dialog.findViewById(R.id.radio1).performClick();
+        ((EditText) dialog.findViewById(R.id.editText1)).setText("010");
+        ((EditText) dialog.findViewById(R.id.editText2)).setText("1234");
+        ((EditText) dialog.findViewById(R.id.editText3)).setText("5678");
+        dialog.findViewById(R.id.btnPositive).performClick();
+
+        waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        Intent call = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:010-1234-5678", call.getDataString());
+    }
+
+    @Test
+    public void slideshowCrossFadesTheDefaultBackgrounds() {
+        MainActivity activity = controller.get();
+        assertEquals(R.drawable.bg1, shadowOf(activity.mFL_Front.getBackground()).getCreatedFromResId());
+        service.mNoiseTimerListener.onNoisePlaying(106, 0, 0); // the countdown's fifth-second tick
+        service.mNoiseTimerListener.onNoisePlaying(106, 0, 0);
+        idle(0);
+        assertEquals(View.VISIBLE, activity.mFL_Back.getVisibility());
+        assertEquals(View.INVISIBLE, activity.mFL_Front.getVisibility());
+        assertEquals(R.drawable.bg3, shadowOf(activity.mFL_Back.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void galleryPictureIsSavedAndShown() {
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture.toByteArray()));
+
+        tap(R.id.iv_l_picture);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.radio1).performClick();
+        dialog.findViewById(R.id.iv_back_1).performClick();
+        Intent pick = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(controller.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        idle(0);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_del_1).getVisibility());
+
+        dialog.findViewById(R.id.btnPositive).performClick();
+        assertEquals(picture.size(), new File(lib_dir_utils.getPicturesDirPath(app), "back_201.jpeg").length());
+        assertTrue(controller.get().mFL_Front.getBackground() instanceof BitmapDrawable);
+    }
+}
