@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torlevex.lib_modules.vo.MomsUserData;
 import com.torlevex.lullaby.R;
 
 import org.junit.Test;
@@ -23,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest extends MainScreenTestBase {
@@ -78,6 +83,25 @@ public class PlayerTest extends MainScreenTestBase {
 
     private String title(int position) {
         return ((TextView) songRow(position).findViewById(R.id.txt_dday_title)).getText().toString();
+    }
+
+    @Test
+    public void recommendedSongsAreDownloadedForAMember() throws Exception {
+        StubServer.start();
+        ListView recommended = fragment.getView().findViewById(R.id.lv_recommend_lullaby);
+        recommended.performItemClick(null, 0, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.torlevex.lullaby.dialog.AlertDialog); // log in or join
+        ShadowDialog.getLatestDialog().dismiss();
+
+        new MomsUserData(app).write("mom", "secret", "token");
+        recommended.performItemClick(null, 0, 0);
+        Dialog download = ShadowDialog.getLatestDialog();
+        download.findViewById(R.id.btnPositive).performClick();
+        waitFor(() -> download.findViewById(R.id.btnPositive).isEnabled());
+        download.findViewById(R.id.btnPositive).performClick();
+        idle(200);
+        assertEquals(10, songList().getAdapter().getCount());
+        assertEquals(View.GONE, recommended.getVisibility());
     }
 
     @Test
