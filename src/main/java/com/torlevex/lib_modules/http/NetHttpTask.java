@@ -793,7 +793,8 @@ public class NetHttpTask extends AsyncTask<Integer, String, Integer> {
             if (msg.what == 3072) {
                 int progress = (int) msg.obj;
 
-                if (!MomsAndroidUtil.checkNetworkStatus(mContext)) {
+                // NetHttpUrlDownload reports -1 when the download breaks off
+                if (!MomsAndroidUtil.checkNetworkStatus(mContext) || progress < 0) {
                     mResponse.RES_MUSIC_DOWNLOAD_FAIL();
                 }
 
