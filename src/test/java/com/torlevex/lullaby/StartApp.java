@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -14,6 +16,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.torlevex.lullaby.service.WhiteNoiseService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +49,11 @@ public class StartApp {
             shadowOf(app).grantPermissions(info.requestedPermissions);
         }
 
+        // the system creates the player service when the main screen binds it
+        Service player = Robolectric.buildService(WhiteNoiseService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, WhiteNoiseService.class), player.onBind(new Intent()));
+
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity intro = Robolectric.buildActivity(launcher, launch).setup().get();
@@ -65,7 +74,7 @@ public class StartApp {
 
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/start-screen.png").getAbsoluteFile();
+        File png = new File("start-screen.png").getAbsoluteFile();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

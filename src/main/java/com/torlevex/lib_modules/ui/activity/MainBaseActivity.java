@@ -32,7 +32,7 @@ import com.torlevex.lib_modules.vo.MomsUserData;
 public class MainBaseActivity extends BaseActivity implements INetPost
 {
 	protected MainLeftDrawerLayout mLeftDrawer							= null;
-	protected HeaderRecyclerViewBottomBannerAdapter mBottomSlideAdapter	= null;
+	protected RecyclerView mBottomSlideList								= null;
 
 	public Handler mainBaseMessageHandler = new Handler() {
 		@Override
@@ -62,9 +62,11 @@ public class MainBaseActivity extends BaseActivity implements INetPost
 					break;
 				case CommConfig.MESSAGE_SET_MAINBOTTOM_SLIDE:
 					MainBottomSlideData slide = msg.getData().getParcelable("bottom_slide");
-					if (slide != null && mBottomSlideAdapter != null) {
-						mBottomSlideAdapter.setBasicData(slide.getItems());
-						mBottomSlideAdapter.notifyDataSetChanged();
+					if (slide != null) {
+						// the adapter is set once its data is there: it can't count rows before
+						HeaderRecyclerViewBottomBannerAdapter adapter = new HeaderRecyclerViewBottomBannerAdapter(mContext);
+						adapter.setBasicData(slide.getItems());
+						mBottomSlideList.setAdapter(adapter);
 					}
 					break;
 			}
@@ -98,8 +100,7 @@ public class MainBaseActivity extends BaseActivity implements INetPost
 		}
 		drawerFrame.addView(mLeftDrawer);
 
-		mBottomSlideAdapter = new HeaderRecyclerViewBottomBannerAdapter(this);
-		slideList.setAdapter(mBottomSlideAdapter);
+		mBottomSlideList = slideList;
 
 		new NetHttpTask(this, this, NetHttpTask.PROGRESS_TYPE_NONE).execute(1024);
 		new NetHttpTask(this, this, NetHttpTask.PROGRESS_TYPE_NONE).execute(3328);
