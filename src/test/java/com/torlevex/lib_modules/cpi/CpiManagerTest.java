@@ -14,6 +14,7 @@ import com.torlevex.lib_modules.cpi.db.DataRequest;
 import com.torlevex.lib_modules.cpi.db.data.DataList_app;
 import com.torlevex.lib_modules.cpi.db.data.DataList_appTemp;
 import com.torlevex.lib_modules.cpi.db.data.Data_app;
+import com.torlevex.lib_modules.cpi.db.delete.Delete_cpi_DataRequest;
 import com.torlevex.lib_modules.cpi.db.insert.Insert_cpi_DataRequest;
 import com.torlevex.lib_modules.cpi.db.select.Select_cpi_DataRequest;
 
@@ -77,5 +78,11 @@ public class CpiManagerTest {
         assertEquals(now + 100000, (long) installedRow.getEndDate());
         assertEquals(now + 200000, (long) row("com.example.changed").getEndDate());
         assertEquals(null, row("com.example.ended"));
+
+        // cpi.db outlives the test (DBThread is one per process): leave no campaign for other tests to report
+        Delete_cpi_DataRequest cleanup = new Delete_cpi_DataRequest();
+        cleanup.deleteMultiDBToID(new String[]{"com.example.installed", "com.example.changed"});
+        DBThread.getInstance().enqueue(cleanup);
+        idle(20);
     }
 }
