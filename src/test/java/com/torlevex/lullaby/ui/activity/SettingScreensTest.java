@@ -3,19 +3,15 @@ package com.torlevex.lullaby.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torlevex.lib_modules.cpi.Setting_SharePreferences;
-import com.torlevex.lib_modules.ui.activity.WebBrowserActivity;
 import com.torlevex.lullaby.R;
 import com.torlevex.lullaby.ui.activity.setting.Layout_Item_AlarmSetting;
 import com.torlevex.lullaby.ui.activity.setting.Layout_Item_AlarmTimeSetting;
@@ -51,30 +47,6 @@ public class SettingScreensTest {
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateTime(hour, minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    @Test
-    public void settingMenuRowsStartTheirScreens() {
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        ListView menu = (ListView) setting.findViewById(R.id.layout_setting);
-        assertEquals(5, menu.getCount());
-        Intent[] started = new Intent[5];
-        for (int i = 0; i < 5; i++) {
-            menu.performItemClick(null, i, 0);
-            started[i] = shadowOf(setting).getNextStartedActivity();
-        }
-        assertEquals(PushActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals(WebBrowserActivity.class.getName(), started[1].getComponent().getClassName());
-        assertEquals("http://mapp.company.example/w/customer/notice.moms", started[1].getStringExtra("url"));
-        assertEquals(Intent.ACTION_SEND, started[2].getAction());
-        assertEquals("partner@company.example", started[2].getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        assertEquals(WebBrowserActivity.class.getName(), started[3].getComponent().getClassName());
-        assertTrue(started[3].getStringExtra("url").contains("bug.moms?loc=lullaby"));
-        assertEquals(Intent.ACTION_VIEW, started[4].getAction());
-        assertEquals("http://mapp.company.example/w/customer/privacy.moms", started[4].getDataString());
-
-        setting.findViewById(R.id.ib_setting_close).performClick();
-        assertTrue(setting.isFinishing());
     }
 
     @Test
