@@ -97,6 +97,18 @@ public class MainBaseActivity extends BaseActivity implements INetPost
 			mLeftDrawer.setmCallAppListener((CallAppInterface) this);
 		}
 		drawerFrame.addView(mLeftDrawer);
+		// 드로어가 열려 있는 동안 배너 노출을 카운트한다.
+		mDrawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+			@Override
+			public void onDrawerOpened(View drawerView) {
+				mLeftDrawer.startBannerCounting();
+			}
+
+			@Override
+			public void onDrawerClosed(View drawerView) {
+				mLeftDrawer.stopBannerCounting();
+			}
+		});
 
 		mBottomSlideAdapter = new HeaderRecyclerViewBottomBannerAdapter(this);
 		slideList.setAdapter(mBottomSlideAdapter);

@@ -697,7 +697,7 @@ public class MainLeftDrawerLayout extends LinearLayout implements View.OnClickLi
 		int max = mVpLeftdrawerTopBanner.getCurrentItem();
 		mVpLeftdrawerTopBanner.setCurrentItem(max, true);
 		// 중복 체크
-		if (mCountingTopBannerIds.contains(max)) {
+		if (mCountingTopBannerIds.contains(max) || max >= leftTopDatas.size()) {
 			return;
 		}
 		if (!userData.isLogin()) {
@@ -767,7 +767,7 @@ public class MainLeftDrawerLayout extends LinearLayout implements View.OnClickLi
 		mVpLeftdrawerBanner.setCurrentItem(max, true);
 
 		// 중복 체크
-		if (mCountingBottomBannerIds.contains(max)) {
+		if (mCountingBottomBannerIds.contains(max) || max >= leftBottomDatas.size()) {
 			return;
 		}
 		mCountingBottomBannerIds.add(max);

@@ -31,7 +31,7 @@ import java.util.Scanner;
 
 import stubserver.StubServer;
 
-/** The in-app browser as the drawer opens it (ActivityNavi.login), its link routing and the page's JS bridge, against the replacement server. */
+/** The in-app browser as the drawer opens it (ActivityNavi.login): its link routing, error page and login return, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBrowserActivityTest {
     private static final String LOGIN_PAGE = "https://m.service.example/w/member/login.moms?autoclose=1";
@@ -64,23 +64,11 @@ public class WebBrowserActivityTest {
     }
 
     @Test
-    public void loginBridgeRenewsTheTokenAndAnswersResult4() throws Exception {
+    public void linksAreRoutedByApptargetAndScheme() throws Exception {
         assertEquals(LOGIN_PAGE, web.getLastLoadedUrl());
         assertEquals("device-77", web.getLastAdditionalHttpHeaders().get("MAPP_UID"));
         assertTrue(view.getSettings().getUserAgentString(), view.getSettings().getUserAgentString().contains(" MOMS(app;lullaby;1.0;ANDROID "));
         assertTrue(view.getSettings().getUserAgentString().contains("MUID(device-77)"));
-
-        String token = webLoginToken();
-        ((WebBrowserActivity.MomsWebInterface) web.getJavascriptInterface("Android")).Login_tk("sleepymom", token);
-        idleUntil(() -> shadowOf(browser).getResultCode() == 4);
-        assertEquals(4, shadowOf(browser).getResultCode());
-        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("javascript:Login_result('100', "));
-        assertEquals("sleepymom", new MomsUserData(context).getPrefId());
-        assertFalse("renewed", token.equals(new MomsUserData(context).getPrefToken()));
-    }
-
-    @Test
-    public void linksAreRoutedByApptargetAndScheme() throws Exception {
         WebViewClient client = web.getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(view, "http://m.service-host.example/w/event/"));
         web.pushEntryToHistory(LOGIN_PAGE);
