@@ -136,14 +136,27 @@ public class LeftDrawerTest extends MainScreenTestBase {
         assertEquals(1, pages(R.id.vp_leftdrawer_banner));
         assertEquals("the opened drawer counts its top banner once", shown + 2, hits("left-top-bnr-0"));
 
+        restartOffline();
+        assertEquals(1, pages(R.id.vp_leftdrawer_top_banner));
+        assertEquals(1, pages(R.id.vp_leftdrawer_banner));
+    }
+
+    private void restartOffline() {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
             shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                     type, 0, true, NetworkInfo.State.DISCONNECTED));
         }
         restart();
-        assertEquals(1, pages(R.id.vp_leftdrawer_top_banner));
-        assertEquals(1, pages(R.id.vp_leftdrawer_banner));
+    }
+
+    @Test
+    public void drawerOpensOfflineWithNoBannerCached() {
+        for (String list : new String[]{"RES_URL_MENU_LEFT_TOP_BANNER.json", "RES_URL_MENU_LEFT_BOTTOM_BANNER.json"}) {
+            assertTrue(new File(app.getExternalFilesDir("json"), list).delete());
+        }
+        restartOffline();
+        openDrawerFromToolbar();
     }
 
     private ListView recommended() {
