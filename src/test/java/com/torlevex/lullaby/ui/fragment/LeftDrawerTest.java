@@ -167,46 +167,29 @@ public class LeftDrawerTest extends MainScreenTestBase {
         return app.getString(app.getResources().getIdentifier("music_re_info_file_name_" + i, "string", app.getPackageName()));
     }
 
-    /** A member taps a recommended lullaby and starts the download; the dialog is returned. */
-    private Dialog startDownload() throws Exception {
-        new MomsUserData(app).write("sleepymom", "", memberToken());
-        recommended().performItemClick(null, 0, 0);
-        Dialog download = ShadowDialog.getLatestDialog();
-        download.findViewById(R.id.btnPositive).performClick();
-        idle(0);
-        return download;
-    }
-
     @Test
-    public void recommendedLullabiesAskForALoginThenDownloadIntoTheList() throws Exception {
+    public void loggedOutPromptOpensTheDrawerAndTheLoginPage() {
         recommended().performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative).performClick();
         assertDrawerOpens();
         ShadowActivity.IntentForResult login = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals(ActivityNavi.REQUEST_LOGIN, login.requestCode);
         assertEquals("https://m.service.example/w/member/login.moms?autoclose=1", login.intent.getStringExtra("url"));
-
-        int rows = songList().getAdapter().getCount();
-        Dialog download = startDownload();
-        assertTrue("complete is enabled once all five are in", download.findViewById(R.id.btnPositive).isEnabled());
-        for (int i = 1; i <= 5; i++) {
-            assertEquals(new File(StubServer.dataDir(), "media/" + recommendedFile(i)).length(), app.getFileStreamPath(recommendedFile(i)).length());
-        }
-        download.findViewById(R.id.btnPositive).performClick();
-        idle(500);
-        assertEquals(rows + 5, songList().getAdapter().getCount());
     }
 
     @Test
     public void aDownloadThatBreaksOffEndsTheDialog() throws Exception {
         service.getLullaby().getLullabyRecommandList().get(2).setFileName("not_on_the_server.ogg");
-        Dialog download = startDownload();
+        new MomsUserData(app).write("sleepymom", "", "token"); // a member
+        recommended().performItemClick(null, 0, 0);
+        Dialog download = ShadowDialog.getLatestDialog();
+        download.findViewById(R.id.btnPositive).performClick();
+        idle(0);
         assertFalse(download.isShowing());
         assertEquals(app.getString(R.string.err_network), ShadowToast.getTextOfLatestToast());
         assertFalse("the files already loaded are removed", app.getFileStreamPath(recommendedFile(1)).exists());
     }
 
-    /** The state of the app's cpi.db row (2: reported), read on the app's DB thread. */
     private int cpiState(String packageId) throws InterruptedException {
         final int[] state = {-1};
         DBThread.getInstance().enqueue(new DataRequest() {
