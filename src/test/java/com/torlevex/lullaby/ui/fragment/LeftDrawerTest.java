@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -30,6 +31,7 @@ import com.torlevex.lib_modules.ui.activity.WebBrowserActivity;
 import com.torlevex.lib_modules.utils.ActivityNavi;
 import com.torlevex.lib_modules.vo.MomsUserData;
 import com.torlevex.lullaby.R;
+import com.torlevex.lullaby.ui.activity.SettingActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -126,6 +128,27 @@ public class LeftDrawerTest extends MainScreenTestBase {
         assertEquals(View.VISIBLE, view(R.id.ll_leftdrawer_beforelogin).getVisibility());
         assertEquals(View.GONE, view(R.id.rl_leftdrawer_afterlogin).getVisibility());
         assertEquals(View.GONE, view(R.id.layout_left_drawer_logout).getVisibility());
+    }
+
+    @Test
+    public void drawerRowsOpenTheirPagesAndSettings() {
+        ShadowActivity main = shadowOf(controller.get());
+        view(R.id.left_drawer_join).performClick();
+        assertEquals(ActivityNavi.REQUEST_LOGIN, main.peekNextStartedActivityForResult().requestCode);
+        assertTrue(main.getNextStartedActivity().getStringExtra("url").startsWith("https://m.service.example/w/regist/index.moms?"));
+        view(R.id.left_drawer_findid).performClick();
+        assertEquals("https://m.service.example/w/regist/idpw_find.moms?autoclose=1", main.getNextStartedActivity().getStringExtra("url"));
+        int[] rows = {R.id.layout_point, R.id.layout_coupon, R.id.layout_left_drawer_event, R.id.layout_left_drawer_publish};
+        String[] pages = {"http://mapp.service-host.example/w/customer/point.moms", "http://mapp.service-host.example/w/customer/coupon.moms",
+                "http://m.service-host.example/w/event/", "http://m.service-host.example/w/mlog/mbook_use.moms?source_app=com.torlevex.lullaby&loc=left"};
+        for (int i = 0; i < rows.length; i++) {
+            view(rows[i]).performClick();
+            Intent page = main.getNextStartedActivity();
+            assertEquals(WebBrowserActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(pages[i], page.getStringExtra("url"));
+        }
+        view(R.id.layout_left_drawer_setup).performClick();
+        assertEquals(SettingActivity.class.getName(), main.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
