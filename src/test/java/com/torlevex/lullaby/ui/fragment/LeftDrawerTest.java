@@ -158,6 +158,9 @@ public class LeftDrawerTest extends MainScreenTestBase {
         assertEquals(1, pages(R.id.vp_leftdrawer_top_banner));
         assertEquals(1, pages(R.id.vp_leftdrawer_banner));
         assertEquals("the opened drawer counts its top banner once", shown + 2, hits("left-top-bnr-0"));
+        ((ViewPager) view(R.id.vp_leftdrawer_top_banner)).getChildAt(0).performClick();
+        assertEquals("http://m.service.example/w/event/", shadowOf(controller.get()).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("and each click", shown + 4, hits("left-top-bnr-0"));
 
         restartOffline();
         assertEquals(1, pages(R.id.vp_leftdrawer_top_banner));
