@@ -21,6 +21,8 @@ import com.tms.sdk.common.util.TMSUtil;
 import com.tms.sdk.push.FCMPushService;
 import com.torlevex.lib_modules.ui.activity.WebBrowserActivity;
 import com.torlevex.lullaby.R;
+import com.torlevex.lullaby.gcm.lib_notification;
+import com.torlevex.lullaby.ui.activity.IntroActivity;
 import com.torlevex.support.library.push.PushAlarmDialog;
 import com.torlevex.support.library.push.PushIntentService;
 import com.torlevex.support.library.push.PushNotificationActivity;
@@ -110,5 +112,19 @@ public class PushReceiptTest {
         assertEquals(WebBrowserActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://m.service.example/w/event.moms", page.getStringExtra("url"));
 
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        Robolectric.buildActivity(PushNotificationActivity.class, tap).create();
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertEquals(IntroActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals("http://m.service.example/w/event.moms", start.getStringExtra("url"));
+    }
+
+    @Test
+    public void legacyNotificationPostsOne() {
+        new lib_notification(app, new Intent().putExtra("type", "1").putExtra("noti_id", "21")
+                .putExtra("noti_title", "Legacy").putExtra("noti_message", "Old path"));
+
+        assertEquals(1, notifications.size());
+        assertEquals("Legacy", text(notifications.getNotification(21), Notification.EXTRA_TITLE));
     }
 }
