@@ -1,14 +1,17 @@
 package com.torlevex.lullaby.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.tms.sdk.common.util.TMSUtil;
 import com.tms.sdk.push.FCMPushService;
+import com.torlevex.lib_modules.cpi.Setting_SharePreferences;
 import com.torlevex.lib_modules.ui.activity.WebBrowserActivity;
 import com.torlevex.lullaby.R;
 import com.torlevex.lullaby.gcm.lib_notification;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.Calendar;
 import java.util.Collections;
 
 import stubserver.StubServer;
@@ -76,6 +81,39 @@ public class PushReceiptTest {
         Notification picture = notifications.getNotification(12);
         assertEquals("New song", text(picture, Notification.EXTRA_TITLE));
         assertNotNull(picture.extras.getParcelable(Notification.EXTRA_PICTURE));
+    }
+
+    @Test
+    public void pushInsideTheQuietHoursIsSilentAndOutsideThemSoundsAndVibrates() {
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        quietHours(minute - 60, minute + 60);
+        push("type", "1", "noti_id", "15", "noti_title", "Inside", "noti_message", "quiet");
+        NotificationChannel inside = manager.getNotificationChannel(notifications.getNotification(15).getChannelId());
+        assertNull(inside.getSound());
+        assertFalse(inside.shouldVibrate());
+
+        quietHours(minute + 60, minute + 120);
+        push("type", "1", "noti_id", "16", "noti_title", "Outside", "noti_message", "loud");
+        NotificationChannel outside = manager.getNotificationChannel(notifications.getNotification(16).getChannelId());
+        assertNotNull(outside.getSound());
+        assertTrue(outside.shouldVibrate());
+    }
+
+    /** Quiet mode on every day from start to end (minutes of the day), with sound and vibration on, as PushActivity keeps them. */
+    private void quietHours(int start, int end) {
+        start = (start + 1440) % 1440;
+        end = (end + 1440) % 1440;
+        app.getSharedPreferences(Setting_SharePreferences.FILENAME, 0).edit()
+                .putString(Setting_SharePreferences.SETTING_SLEEPMODE, "1")
+                .putString(Setting_SharePreferences.SETTING_SOUND, "1")
+                .putString(Setting_SharePreferences.SETTING_VIBRATION, "1")
+                .putString(Setting_SharePreferences.SETTING_STARTTIME_HOUR, String.valueOf(start / 60))
+                .putString(Setting_SharePreferences.SETTING_STARTTIME_MIN, String.valueOf(start % 60))
+                .putString(Setting_SharePreferences.SETTING_ENDTIME_HOUR, String.valueOf(end / 60))
+                .putString(Setting_SharePreferences.SETTING_ENDTIME_MIN, String.valueOf(end % 60))
+                .putString(Setting_SharePreferences.SETTING_YOILCHEK, "1 1 1 1 1 1 1")
+                .commit();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.torlevex.support.library.push;
 
 import android.annotation.SuppressLint;
 import android.app.KeyguardManager;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -258,7 +259,9 @@ class PushMessageSolver {
         builder.setLights(Color.GREEN, 300, 2000);
         // Same rules as soundAndvibrate, applied inline for the notification that uses the fixed
         // channel id.
-        if (!checkEtiquetteSetting(context)) {
+        boolean quiet = checkEtiquetteSetting(context);
+        setSoundChannel(context, builder, quiet);
+        if (!quiet) {
             if (ISSOUND.equals("1")) {
                 if (!MUTE.equals("1")) {
                     builder.setSound(SOUNDURI);
@@ -303,8 +306,7 @@ class PushMessageSolver {
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel that already exists is allowed, so running this on every push is
-            // harmless. Vibration is turned off on the channel, so from O on the builder's vibrate
-            // default may not take effect.
+            // harmless. soundVibrationControl then moves the notification to its sound channel.
             NotificationChannel channel = new NotificationChannel("Notification", "Notification", NotificationManager.IMPORTANCE_DEFAULT);
             channel.enableVibration(false);
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
@@ -752,9 +754,28 @@ class PushMessageSolver {
         // Sound and vibration are added only outside the do-not-disturb window; inside it the
         // notification is silent. ISSOUND, ISVIBTAIE, ISSLEEPMODE and MUTE must have been filled
         // by getNotiData first, or equals on null throws.
-        if (!checkEtiquetteSetting(context)) {
+        boolean quiet = checkEtiquetteSetting(context);
+        setSoundChannel(context, builder, quiet);
+        if (!quiet) {
             soundAndvibrate(builder);
         }
+    }
+
+    /**
+     * From O on the channel, not the notification, decides sound and vibration: the notification
+     * goes to a channel that sounds and vibrates as decided here.
+     */
+    private void setSoundChannel(Context context, NotificationCompat.Builder builder, boolean quiet) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
+            return;
+        boolean sound = !quiet && ISSOUND.equals("1") && !MUTE.equals("1");
+        boolean vibrate = !quiet && ISVIBTAIE.equals("1");
+        String id = getChannelId() + (sound ? "_sound" : "_silent") + (vibrate ? "_vibrate" : "");
+        NotificationChannel channel = new NotificationChannel(id, "Notification", NotificationManager.IMPORTANCE_DEFAULT);
+        channel.setSound(sound ? SOUNDURI : null, sound ? Notification.AUDIO_ATTRIBUTES_DEFAULT : null);
+        channel.enableVibration(vibrate);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+        builder.setChannelId(id);
     }
 
     /**
