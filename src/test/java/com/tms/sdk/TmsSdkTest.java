@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -179,5 +182,37 @@ public class TmsSdkTest {
         assertEquals(4, found.size());
         found.get(3).performClick();
         assertTrue(popup.isFinishing());
+    }
+
+    @Test
+    public void sdkPushPostsItsNotificationStoresTheMessageAndStartsThePopup() throws Exception {
+        StubServer.start();
+        TMS tms = TMS.getInstance(app);
+        tms.setPopupSetting(false, "Lullaby");
+        tms.setPopupNoti(true);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (String img : new String[]{"", "http://api.example/dn/img/house_banner.png"}) {
+            JSONObject data = new JSONObject().put("i", "90" + img.length()).put("t", "T")
+                    .put("notiTitle", "Title" + img.length()).put("notiMsg", "Sleep well").put("notiImg", img);
+            // as FCMPushService hands a push on when no other receiver class is named
+            new PushReceiver().onReceive(app, new Intent("com.google.android.fcm.intent.RECEIVE")
+                    .putExtra("org.mosquitto.android.mqtt.MSG", data.toString()));
+            // the big picture waits for its image (Volley answers on the main looper)
+            for (long end = System.currentTimeMillis() + 30000;
+                 shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            Notification posted = shadowOf(manager).getAllNotifications().get(0);
+            manager.cancelAll();
+            assertEquals("Title" + img.length(), posted.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals(img.isEmpty(), posted.extras.getParcelable(Notification.EXTRA_PICTURE) == null);
+            assertEquals("N", TMSDB.getInstance(app).selectMsgWhereMsgId("90" + img.length()).readYn);
+            Intent popup = shadowOf(app).getNextStartedActivity();
+            assertEquals(PushPopupActivity.class.getName(), popup.getComponent().getClassName());
+            View root = Robolectric.buildActivity(PushPopupActivity.class, popup).setup().get().getWindow().getDecorView();
+            ArrayList<View> found = new ArrayList<>();
+            root.findViewsWithText(found, "Sleep well", View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, found.size());
+        }
     }
 }
