@@ -538,12 +538,12 @@ public class LullabyInfo implements MediaPlayer.OnCompletionListener, LullabyCha
 		isReset = true;
 		
 		if (isRandom)
-			mSongIdx = new Random().nextInt(mLullabyPlayList.size());
+			mSongIdx = new Random().nextInt(Math.max(1, mLullabyPlayList.size()));
 		else
 		{
 			if (pos == 401)
 			{
-				if (--mSongIdx < 0) mSongIdx = mLullabyPlayList.size() -1;
+				if (--mSongIdx < 0) mSongIdx = Math.max(0, mLullabyPlayList.size() -1);
 			}
 			else if (pos == 400)
 				if (++mSongIdx >= mLullabyPlayList.size()) mSongIdx = 0;

@@ -305,20 +305,20 @@ public class MainFragment extends Fragment implements NoiseTimerListener, View.O
     @SuppressLint("NewApi")
     public void setBackground(){
         boolean isSetDefaultBack = PreferenceWrapper.getBoolean(getActivity(), "pf_key_is_set_default_back", true);
+        FrameLayout mFL_Front = ((MainActivity)getActivity()).mFL_Front;
+        FrameLayout mFL_Back = ((MainActivity)getActivity()).mFL_Back;
+        // Makes sure the front layer is the visible one before its background is replaced.
+        if(mFL_Front.getVisibility() == View.INVISIBLE){
+            mFL_Front.setVisibility(View.VISIBLE);
+            mFL_Back.setVisibility(View.INVISIBLE);
+        }
+
         if(isSetDefaultBack){
             ((MainActivity)getActivity()).mFL_Front.setBackgroundResource(R.drawable.bg1);
         }else {
             String folderPath = lib_dir_utils.getPicturesDirPath(getActivity());
             File folder = new File(folderPath);
             String[] folderFileList = folder.list();
-
-            FrameLayout mFL_Front = ((MainActivity)getActivity()).mFL_Front;
-            FrameLayout mFL_Back = ((MainActivity)getActivity()).mFL_Back;
-            // Makes sure the front layer is the visible one before its background is replaced.
-            if(mFL_Front.getVisibility() == View.INVISIBLE){
-                mFL_Front.setVisibility(View.VISIBLE);
-                mFL_Back.setVisibility(View.INVISIBLE);
-            }
 
             if (folderFileList.length == 0) {
                 PreferenceWrapper.putBoolean(getActivity(), "pf_key_is_set_default_back", true);

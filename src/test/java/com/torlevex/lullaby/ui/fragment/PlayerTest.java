@@ -81,6 +81,18 @@ public class PlayerTest extends MainScreenTestBase {
         assertEquals(app.getString(R.string.music_info_title_1), title(2));
     }
 
+    @Test
+    public void skipsWithNoSongSelectedLeaveTheQueuePlayable() {
+        tap(R.id.iv_l_shuffle);
+        tap(R.id.iv_l_next);
+        tap(R.id.iv_l_shuffle);
+        tap(R.id.iv_l_back);
+        tapSong(1);
+        tap(R.id.iv_l_play);
+        assertTrue(service.isLullabyPlaying());
+        assertEquals(app.getString(R.string.music_info_title_2), playingTitle());
+    }
+
     private String title(int position) {
         return ((TextView) songRow(position).findViewById(R.id.txt_dday_title)).getText().toString();
     }

@@ -108,6 +108,19 @@ public class SleepAndBackgroundTest extends MainScreenTestBase {
     }
 
     @Test
+    public void defaultPicturesShowAgainAfterTheSlideshow() {
+        MainActivity activity = controller.get();
+        service.mNoiseTimerListener.onNoisePlaying(106, 0, 0);
+        service.mNoiseTimerListener.onNoisePlaying(106, 0, 0); // the slideshow shows the back layer
+        idle(0);
+        tap(R.id.iv_l_picture);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick(); // default pictures
+        assertEquals(View.VISIBLE, activity.mFL_Front.getVisibility());
+        assertEquals(View.INVISIBLE, activity.mFL_Back.getVisibility());
+        assertEquals(R.drawable.bg1, shadowOf(activity.mFL_Front.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void galleryPictureIsSavedAndShown() {
         ByteArrayOutputStream picture = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
