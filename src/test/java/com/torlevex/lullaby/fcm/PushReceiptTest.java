@@ -17,6 +17,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -81,6 +84,19 @@ public class PushReceiptTest {
         Notification picture = notifications.getNotification(12);
         assertEquals("New song", text(picture, Notification.EXTRA_TITLE));
         assertNotNull(picture.extras.getParcelable(Notification.EXTRA_PICTURE));
+    }
+
+    @Test
+    public void bigBannerPushShowsItsPictureInTheNotificationRow() throws Exception {
+        StubServer.start();
+        push("type", "7", "noti_id", "17", "img", "http://api.example/dn/img/house_banner.png", "bg_color", "#FFFFFF");
+
+        View row = notifications.getNotification(17).contentView.apply(app, new FrameLayout(app));
+        row.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(row.getLayoutParams().height, View.MeasureSpec.EXACTLY));
+        ImageView banner = row.findViewById(R.id.image);
+        assertNotNull(banner.getDrawable());
+        assertEquals(row.getMeasuredHeight(), banner.getMeasuredHeight());
     }
 
     @Test
