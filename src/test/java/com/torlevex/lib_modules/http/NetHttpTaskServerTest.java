@@ -152,10 +152,10 @@ public class NetHttpTaskServerTest {
         run(1024);
         MainLeftTopBannerData top = ((Message) results.get(0)).getData().getParcelable("left_top_banner");
         MainLeftBottomBannerData bottom = ((Message) results.get(1)).getData().getParcelable("left_bottom_banner");
-        assertEquals(1, top.getItems().size());
+        assertEquals(2, top.getItems().size());
         assertTrue(new File(top.getItems().get(0).getImg()).length() > 0);
         assertTrue(top.getItems().get(0).getHits().endsWith("/api/ad/hit?bnr=left-top-bnr-0"));
-        assertEquals("the ended banner is left out", 1, bottom.getItems().size());
+        assertEquals("the ended banner is left out", 2, bottom.getItems().size());
         assertTrue(new File(context.getExternalFilesDir("json"), "RES_URL_MENU_LEFT_BOTTOM_BANNER.json").isFile());
     }
 

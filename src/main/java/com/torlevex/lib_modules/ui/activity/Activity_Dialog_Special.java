@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.torlevex.lib_commmodules.R;
 import com.torlevex.lib_modules.exLib.imageloader.lib_imageloader_configuration;
 import com.torlevex.lib_modules.exLib.imageloader.lib_set;
+import com.torlevex.lib_modules.http.NetHttpTask;
 import com.torlevex.lib_modules.ui.dialog.Data_specialDialog_V2;
 import com.torlevex.lib_modules.ui.dialog.Data_specialDialog_V2_Banner;
 import com.torlevex.lib_modules.utils.lib_web_link;
@@ -43,6 +44,10 @@ public class Activity_Dialog_Special extends Activity implements View.OnClickLis
 				iv.setOnClickListener(this);
 				bannerList.addView(iv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				new lib_set().f_set_img(this, banner.getImg(), iv);
+				// 배너 노출 카운트 (v)
+				NetHttpTask impression = new NetHttpTask(this, null, NetHttpTask.PROGRESS_TYPE_NONE);
+				impression.setParam(banner.getV());
+				impression.execute(3861);
 			}
 		}
 		findViewById(R.id.btn_special_exit).setOnClickListener(this);

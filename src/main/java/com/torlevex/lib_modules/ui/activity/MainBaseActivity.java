@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -11,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.torlevex.lib_commmodules.R;
 import com.torlevex.lib_modules.adapter.HeaderRecyclerViewBottomBannerAdapter;
 import com.torlevex.lib_modules.conf.ActivityResultCode;
 import com.torlevex.lib_modules.conf.CommConfig;
@@ -21,8 +25,11 @@ import com.torlevex.lib_modules.ui.layout.MainLeftDrawerLayout;
 import com.torlevex.lib_modules.utils.ActivityNavi;
 import com.torlevex.lib_modules.vo.MainBottomSlideData;
 import com.torlevex.lib_modules.vo.MainLeftBottomBannerData;
+import com.torlevex.lib_modules.vo.MainLeftBottomBannerItem;
 import com.torlevex.lib_modules.vo.MainLeftTopBannerData;
 import com.torlevex.lib_modules.vo.MomsUserData;
+
+import java.util.ArrayList;
 
 /**
  * 메인 화면의 공통 베이스.
@@ -39,6 +46,18 @@ public class MainBaseActivity extends BaseActivity implements INetPost
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case CommConfig.MESSAGE_SET_LEFTDRAWER_BANNER:
+					// 배너 비트맵은 페이저 크기로 만들어지므로, 드로어가 레이아웃된 뒤에 붙인다.
+					if (!ViewCompat.isLaidOut(mLeftDrawer)) {
+						final Message later = Message.obtain(msg);
+						mLeftDrawer.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+							@Override
+							public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+								v.removeOnLayoutChangeListener(this);
+								sendMessage(later);
+							}
+						});
+						break;
+					}
 					MainLeftTopBannerData top = msg.getData().getParcelable("left_top_banner");
 					if (top != null) {
 						mLeftDrawer.setTopBannerAdapter(top.getItems());
@@ -104,10 +123,12 @@ public class MainBaseActivity extends BaseActivity implements INetPost
 			@Override
 			public void onDrawerOpened(View drawerView) {
 				mLeftDrawer.startBannerCounting();
+				turnBannersLater();
 			}
 
 			@Override
 			public void onDrawerClosed(View drawerView) {
+				mainBaseMessageHandler.removeCallbacks(mBannerTimer);
 				mLeftDrawer.stopBannerCounting();
 			}
 		});
@@ -120,6 +141,28 @@ public class MainBaseActivity extends BaseActivity implements INetPost
 
 		if (new MomsUserData(this).isLogin()) {
 			processSessionTokenLogin();
+		}
+	}
+
+	/**
+	 * 타이머: 드로어가 열려 있는 동안 loopts 초마다 상단/하단 배너를 다음 페이지로 넘긴다 (넘긴 페이지도 카운트된다).
+	 */
+	private final Runnable mBannerTimer = new Runnable() {
+		@Override
+		public void run() {
+			PagerAdapter top = ((ViewPager) mLeftDrawer.findViewById(R.id.vp_leftdrawer_top_banner)).getAdapter();
+			if (top != null) {
+				mLeftDrawer.updateTopBanner(top.getCount());
+			}
+			mLeftDrawer.updateBottomBanner(mLeftDrawer.getLeftBottomDatas().size());
+			turnBannersLater();
+		}
+	};
+
+	private void turnBannersLater() {
+		ArrayList<MainLeftBottomBannerItem> bottom = mLeftDrawer.getLeftBottomDatas();
+		if (bottom.size() > 0 && bottom.get(0).getLoopts() > 0) {
+			mainBaseMessageHandler.postDelayed(mBannerTimer, bottom.get(0).getLoopts() * 1000L);
 		}
 	}
 
@@ -138,11 +181,17 @@ public class MainBaseActivity extends BaseActivity implements INetPost
 	@Override
 	public void onPostError(Object reasonData) throws Exception {
 		Message msg = (Message) reasonData;
-		// 토큰이 만료되었거나 회원 정보를 받지 못하면 로그아웃 상태로 돌린다.
+		// 토큰이 만료되었거나 회원 정보를 받지 못하면 로그아웃 상태로 돌린다 (작업 스레드에서 불리므로 드로어는 UI 스레드에서).
 		if (msg.what == CommConfig.MESSAGE_TOKEN_LOGIN || msg.what == CommConfig.MESSAGE_MEMBER_INFO) {
 			new MomsUserData(this).drop();
-			mLeftDrawer.updateLoginLayout(false, null);
+			mainBaseMessageHandler.sendEmptyMessage(CommConfig.MESSAGE_LOGOUT);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mainBaseMessageHandler.removeCallbacks(mBannerTimer);
+		super.onDestroy();
 	}
 
 	@Override

@@ -41,10 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.CompletableFuture;
 
 import stubserver.StubServer;
 
@@ -155,16 +157,38 @@ public class LeftDrawerTest extends MainScreenTestBase {
     public void drawerBannersAreCountedWhenShownAndCachedForOffline() throws Exception {
         int shown = hits("left-top-bnr-0");
         openDrawerFromToolbar();
-        assertEquals(1, pages(R.id.vp_leftdrawer_top_banner));
-        assertEquals(1, pages(R.id.vp_leftdrawer_banner));
+        assertEquals(2, pages(R.id.vp_leftdrawer_top_banner));
+        assertEquals(2, pages(R.id.vp_leftdrawer_banner));
         assertEquals("the opened drawer counts its top banner once", shown + 2, hits("left-top-bnr-0"));
         ((ViewPager) view(R.id.vp_leftdrawer_top_banner)).getChildAt(0).performClick();
         assertEquals("http://m.service.example/w/event/", shadowOf(controller.get()).getNextStartedActivity().getStringExtra("url"));
         assertEquals("and each click", shown + 4, hits("left-top-bnr-0"));
 
         restartOffline();
-        assertEquals(1, pages(R.id.vp_leftdrawer_top_banner));
-        assertEquals(1, pages(R.id.vp_leftdrawer_banner));
+        assertEquals(2, pages(R.id.vp_leftdrawer_top_banner));
+        assertEquals(2, pages(R.id.vp_leftdrawer_banner));
+    }
+
+    @Test
+    public void theOpenDrawerTurnsToTheNextBannersAfterLoopts() throws Exception {
+        int top = hits("left-top-bnr-1"), bottom = hits("left-bm-bnr-1");
+        openDrawerFromToolbar();
+        idle(3000);
+        assertEquals(top + 2, hits("left-top-bnr-1"));
+        assertEquals(bottom + 2, hits("left-bm-bnr-1"));
+    }
+
+    @Test
+    public void aRefusedTokenLeavesTheDrawerLoggedOutWithItsBanners() {
+        view(R.id.left_drawer_login).performClick();
+        Intent login = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        new MomsUserData(app).write("sleepymom", "", "ended"); // the web login's token, whose session has ended
+        ShadowPausedAsyncTask.overrideExecutor(r -> CompletableFuture.runAsync(r).join()); // on a worker thread, as on a device
+        shadowOf(controller.get()).receiveResult(login, 4, null);
+        idle(0);
+        assertFalse(new MomsUserData(app).isLogin());
+        assertEquals(View.VISIBLE, view(R.id.ll_leftdrawer_beforelogin).getVisibility());
+        assertEquals(2, ((ViewPager) view(R.id.vp_leftdrawer_top_banner)).getChildCount());
     }
 
     private void restartOffline() {
