@@ -189,6 +189,20 @@ public class MainBaseActivity extends BaseActivity implements INetPost
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mDrawer != null && mDrawer.isDrawerOpen(Gravity.START)) {
+			turnBannersLater();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		mainBaseMessageHandler.removeCallbacks(mBannerTimer);
+		super.onPause();
+	}
+
+	@Override
 	protected void onDestroy() {
 		mainBaseMessageHandler.removeCallbacks(mBannerTimer);
 		super.onDestroy();

@@ -176,6 +176,13 @@ public class LeftDrawerTest extends MainScreenTestBase {
         idle(3000);
         assertEquals(top + 2, hits("left-top-bnr-1"));
         assertEquals(bottom + 2, hits("left-bm-bnr-1"));
+        ViewPager pager = (ViewPager) view(R.id.vp_leftdrawer_top_banner);
+        controller.pause();
+        idle(3000);
+        assertEquals("no page turns while the screen is paused", 1, pager.getCurrentItem());
+        controller.resume();
+        idle(3000);
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
