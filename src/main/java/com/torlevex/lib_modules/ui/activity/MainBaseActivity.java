@@ -191,7 +191,7 @@ public class MainBaseActivity extends BaseActivity implements INetPost
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (mDrawer != null && mDrawer.isDrawerOpen(Gravity.START)) {
+		if (mDrawer.isDrawerOpen(Gravity.START)) {
 			turnBannersLater();
 		}
 	}
@@ -200,12 +200,6 @@ public class MainBaseActivity extends BaseActivity implements INetPost
 	protected void onPause() {
 		mainBaseMessageHandler.removeCallbacks(mBannerTimer);
 		super.onPause();
-	}
-
-	@Override
-	protected void onDestroy() {
-		mainBaseMessageHandler.removeCallbacks(mBannerTimer);
-		super.onDestroy();
 	}
 
 	@Override
