@@ -96,14 +96,15 @@ public class TMS implements ITMSConsts, Serializable {
 
             // The fetch is asynchronous. getInstance returns before the token is saved, so callers
             // may still see no token right after this call.
+            final TMS requestingTms = instanceTms;
             FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                 @Override
                 public void onSuccess(InstanceIdResult instanceIdResult) {
 
                     String newToken = instanceIdResult.getToken();
-                    // The token is stored through whatever instance is current when the callback
-                    // fires.
-                    instanceTms.setToken(newToken);
+                    // The token is stored through the instance that requested it, even if the
+                    // static instance has been cleared since.
+                    requestingTms.setToken(newToken);
                 }
             });
 
