@@ -1,7 +1,6 @@
 package com.tms.sdk.api;
 
 import android.content.Context;
-import android.os.SystemClock;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -216,7 +215,7 @@ public class APIManager implements ITMSConsts {
 	            if("Y".equals(DataKeyUtil.getDBKey(mContext, "api_log_flag"))) mDB.insertLog(mLogs);
 			}
 			//SESSION TIMEOUT CHECK
-			long now = SystemClock.currentThreadTimeMillis();
+			long now = System.currentTimeMillis();
 			if(url.indexOf("deviceCert.m") < 0) {
 				long lastTime = Long.parseLong(mPrefs.getString("pref_last_api_time"));
 				long diffTime = now - lastTime;
@@ -253,6 +252,11 @@ public class APIManager implements ITMSConsts {
 							if("000".equals(code)) {
 								TMSUtil.setDeviceCertStatus(mContext, "devicecert_complete");
 								call(url,tempParams,apiCallback);
+							} else {
+								TMSUtil.setDeviceCertStatus(mContext, "devicecert_fail");
+								if(apiCallback != null){
+									apiCallback.response(code, result);
+								}
 							}
 						} catch (Exception e) {
 							CLog.e(e.getMessage());
