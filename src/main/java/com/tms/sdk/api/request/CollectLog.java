@@ -59,6 +59,7 @@ public class CollectLog extends BaseRequest {
 				int nRowCnt = 0;
 				
 				for (int k=0; k<diffDate; k++) {
+					nRowCnt = 0;
 					if(type == 0){
 						cur = mDB.selectLog("A",currentDate);
 						divType = "apiLogs";
@@ -118,8 +119,8 @@ public class CollectLog extends BaseRequest {
 								timeMap.clear();
 							}
 							
-							// nRowCnt is not reset per day, so this final flush fires only on the
-							// last row of the first day that has rows.
+							// nRowCnt is reset per day, so this final flush fires on the
+							// last row of each day that has rows.
 							if( cur.getCount() - 1  == nRowCnt) {
 								String batteryStr = stringBuilder.toString();
 
@@ -128,7 +129,7 @@ public class CollectLog extends BaseRequest {
 								}
 								
 								maxTime.append(getMaxTime(timeMap) + "|");
-								paramObj.put(lastHour, batteryStr);
+								paramObj.put(curHour, batteryStr);
 								// Drops the trailing "|", giving e.g. "80|75".
 								paramObj.put("S", maxTime.toString().substring(0, maxTime.length() - 1));
 							}
