@@ -45,8 +45,8 @@ public class DeviceCert extends BaseRequest {
 		@Override
 		public void handleMessage(Message msg) {
 			switch( msg.what ){
-            	// Forces a device UUID to stand in as ADID; nothing in this class sends this
-            	// message.
+            	// Forces a device UUID to stand in as ADID once the ADID retries run out,
+            	// then continues to the request.
             	case 601:
             		removeMessages(KEY_ADID_FORCE_STEP);
             		boolean isCreated = PhoneState.createDeviceToken(mContext);
@@ -54,11 +54,12 @@ public class DeviceCert extends BaseRequest {
             		CLog.i("Device Cert request get UUID(android_id) : " + (isCreated?"Created":"Exists"));
             		TMSUtil.setADID(mContext, TMSUtil.getUUID(mContext));
             		CLog.i("Android_id add value to setADID.");
+            		sendEmptyMessage(KEY_ADID_FINISH);
             		break;
             	case 600:
             		removeMessages(KEY_ADID_SEARCHING);
             		
-            		// After the retries run out, no further message is sent and the request never
+            		// After the retries run out, the force step supplies an ADID and the request
             		// fires.
             		retrySearchingNum++;
             		if( retrySearchingNum < MAX_NUM_ADID_SEARCHING){
@@ -69,6 +70,8 @@ public class DeviceCert extends BaseRequest {
                 		}else {
                 			sendEmptyMessage(KEY_ADID_FINISH);
                 		}
+            		}else {
+            			sendEmptyMessage(KEY_ADID_FORCE_STEP);
             		}
             		
             		break;
