@@ -114,13 +114,15 @@ public class CZip {
 		ZipInputStream zipInputStream = null;
 		final int BUFFER = 4096;
 		byte buffer[] = new byte[BUFFER];
-		boolean isContinue = false;
 		try {
 
 			zipInputStream = new ZipInputStream(new FileInputStream(srcFilePath));
 
 			do {
 				ZipEntry entry = zipInputStream.getNextEntry();
+				if (entry == null) {
+					break;
+				}
 				
 				String obj = entry.getName();
 
@@ -131,6 +133,11 @@ public class CZip {
 				if (!isInsideDir(new File(descDirPath + "/"), outFile)) {
 					throw new IOException("Entry is outside of the target dir: " + obj);
 				}
+				if (entry.isDirectory()) {
+					outFile.mkdirs();
+					continue;
+				}
+				outFile.getParentFile().mkdirs();
 				FileOutputStream fileoutputstream = new FileOutputStream(outFile);
 				
 				int n;
@@ -139,14 +146,6 @@ public class CZip {
 					
 				}
 				fileoutputstream.close();
-
-				if(isContinue){
-					break;
-				}
-
-				if(zipInputStream.available() != 1){
-					isContinue=true;
-				}
 			}while(true);
 			
 		} catch (Exception ex) {
