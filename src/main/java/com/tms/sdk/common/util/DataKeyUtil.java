@@ -22,6 +22,7 @@ public class DataKeyUtil {
 			cursor.moveToFirst();
 			
 			Data data = new Data(cursor);
+			cursor.close();
 			
 			if (!value.equals(data.value)) {
 				//값이 다르면 업데이트 (값이 같으면 업데이트 할 필요 없음.)
