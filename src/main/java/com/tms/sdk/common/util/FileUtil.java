@@ -2,7 +2,6 @@ package com.tms.sdk.common.util;
 
 import android.annotation.SuppressLint;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -21,9 +20,9 @@ public class FileUtil {
 	 * SDCard 에 파일 write
 	 */
 	public void writeToSdCard (String fileDir, String fileName, String a_write) throws Exception {
-		// The directory is made under the external storage path, but the file below is opened
-		// under the fixed "/sdcard/" root. mkdir does not create missing parent directories.
-		new File(Environment.getExternalStorageDirectory().getPath() + fileDir).mkdir();
+		// The directory, with any missing parent directories, is made under the fixed "/sdcard/"
+		// root, where the file below is opened.
+		new File(SD_CARD_ROOT + fileDir).mkdirs();
 		File file = new File(SD_CARD_ROOT + fileDir, fileName);
 		FileWriter fr;
 
