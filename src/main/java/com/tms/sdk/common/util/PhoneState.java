@@ -30,8 +30,9 @@ public class PhoneState {
 
 	public static boolean get3GState(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-		// getNetworkInfo returns null on a device with no mobile network, which makes this throw.
-		return manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+		// getNetworkInfo returns null on a device with no mobile network, which is reported as not connected.
+		NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		return info != null && info.isConnectedOrConnecting();
 	}
 	
 	/*
@@ -277,7 +278,7 @@ public class PhoneState {
 					final String tmModel = "" + getDeviceName();
 					final String tmSerial = "" + getDeviceSerialNumber();
 
-					uuid = new UUID(androidId.hashCode(), ((long) tmSerial.hashCode() << 32) | tmModel.hashCode());
+					uuid = new UUID(androidId.hashCode(), ((long) tmSerial.hashCode() << 32) | (tmModel.hashCode() & 0xFFFFFFFFL));
 				}else{
 					CLog.i("PERMISSION_DENIED");
 					CLog.e("Not Support Devices Create UUID");
@@ -329,7 +330,7 @@ public class PhoneState {
             String ip = Formatter.formatIpAddress(ipAddress);          
             return ip;
         }
-        else if (mobile.isAvailable()){
+        else if (mobile != null && mobile.isAvailable()){
             return GetLocalIpAddress();
         }else{
             return "No Network Available";       
