@@ -466,11 +466,12 @@ public class TMSUtil implements ITMSConsts {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
-            String mValue = (String) ai.metaData.get("TMS_NOTI_BACK");
-            // A missing entry makes mValue null, and trim() then throws NullPointerException,
-            // which is not caught here. The "#FFFFFF" default is reached only through
-            // NameNotFoundException.
-            return mValue.trim();
+            String mValue = ai.metaData == null ? null : (String) ai.metaData.get("TMS_NOTI_BACK");
+            // A missing entry makes mValue null, and the "#FFFFFF" default is returned, as it is
+            // on NameNotFoundException.
+            if (mValue != null) {
+                return mValue.trim();
+            }
         } catch (PackageManager.NameNotFoundException e) {
             CLog.d("Noti backColor Don't setting.");
         }
@@ -582,9 +583,8 @@ public class TMSUtil implements ITMSConsts {
     }
 
     static public boolean isRunnedApp(Context context) {
-        // Throws NullPointerException when findTopActivity finds no task, because slot 0 is then
-        // null.
-        return findTopActivity(context)[0].equals(context.getPackageName());
+        // Returns false when findTopActivity finds no task, because slot 0 is then null.
+        return context.getPackageName().equals(findTopActivity(context)[0]);
     }
 
     /**
