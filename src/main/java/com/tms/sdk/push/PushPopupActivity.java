@@ -599,9 +599,9 @@ public class PushPopupActivity extends Activity implements ITMSConsts {
                 @Override
                 public void run() {
                     CLog.e("Push Popup Receiver!!!");
-                    if ("T".equals(pushMsg.msgType))
+                    if ("T".equals(pushMsg.msgType) && mContextView != null)
                         mContextView.setText(pushMsg.notiMsg);
-                    else if ("H".equals(pushMsg.msgType) || "L".equals(pushMsg.msgType)) {
+                    else if (("H".equals(pushMsg.msgType) || "L".equals(pushMsg.msgType)) && mWv != null) {
 
                         mWv.loadData("", "Text/html", "UTF8");
                         if ("L".equals(pushMsg.msgType) && pushMsg.message.startsWith("http"))
