@@ -555,8 +555,10 @@ public final class PushReceiver extends BroadcastReceiver implements ITMSConsts 
         boolean isPlaySound;
 
         isShowBadge = "Y".equals(ProPertiesFileUtil.getString(context, "noti_o_badge"));
-        isPlaySound = "Y".equals(DataKeyUtil.getDBKey(context, "ring_flag"));
-        isEnableVibe = "Y".equals(DataKeyUtil.getDBKey(context, "vibe_flag"));
+        isPlaySound = "Y".equals(DataKeyUtil.getDBKey(context, "ring_flag")) ||
+                StringUtil.isEmpty(DataKeyUtil.getDBKey(context, "ring_flag"));
+        isEnableVibe = "Y".equals(DataKeyUtil.getDBKey(context, "vibe_flag")) ||
+                StringUtil.isEmpty(DataKeyUtil.getDBKey(context, "vibe_flag"));
         AudioManager am = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
         am.getRingerMode();
 
@@ -724,7 +726,8 @@ public final class PushReceiver extends BroadcastReceiver implements ITMSConsts 
         intent.putExtras(bundle);
         intent.putExtra(BADGE_UPDATE_TYPE, broadcastType);
 
-        return PendingIntent.getBroadcast(context, broadcastType, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int requestCode = (new PushMsg(bundle).msgId + "_" + broadcastType).hashCode();
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void broadcastToPushNotiReceiver(Context context, Bundle bundle) {
