@@ -55,8 +55,8 @@ public class DBThread extends Thread
     }
 
     /**
-     * A Thread can be started only once, so after endThread a second call here throws
-     * IllegalThreadStateException on start().
+     * A Thread can be started only once, so after endThread a second call here runs the loop
+     * on a new Thread wrapping this one.
      */
     public synchronized boolean startThread(Context context, Handler handler)
     {
@@ -67,7 +67,8 @@ public class DBThread extends Thread
         helper = new DataBaseHelper(context);
         setHandler(handler);
         setStarted(true);
-        start();
+        if (getState() == Thread.State.NEW) start();
+        else new Thread(this).start();
         return true;
     }
 
