@@ -1,6 +1,7 @@
 package com.torlevex.lib_modules.custom;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -110,7 +111,7 @@ public class MomsWebClient extends WebViewClient {
 				intent.setComponent(null);
 				intent.setSelector(null);
 				mContext.startActivity(intent);
-			} catch (URISyntaxException ex) {
+			} catch (URISyntaxException | ActivityNotFoundException ex) {
 
 			}
 			return true;
