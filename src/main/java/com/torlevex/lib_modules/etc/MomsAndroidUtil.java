@@ -157,8 +157,10 @@ public class MomsAndroidUtil {
 			PackageManager pm = context.getPackageManager(); 
 			Intent intent = pm.getLaunchIntentForPackage( packageName ); 
 			// getLaunchIntentForPackage returns null for an installed package with no launcher
-			// activity, and startActivity then throws.
-			context.startActivity(intent); 
+			// activity; nothing is started then.
+			if( intent != null ) {
+				context.startActivity(intent); 
+			}
 		}
 		else 
 		{
@@ -203,7 +205,9 @@ public class MomsAndroidUtil {
 		{
 			PackageManager pm = context.getPackageManager(); 
 			Intent intent = pm.getLaunchIntentForPackage( packageName ); 
-			context.startActivity(intent); 
+			if( intent != null ) {
+				context.startActivity(intent); 
+			}
 		}
 		else 
 		{
@@ -267,8 +271,10 @@ public class MomsAndroidUtil {
 			Intent intent = pm.getLaunchIntentForPackage( packageName ); 
 			// NEW_TASK is needed when context is not an Activity, such as a service or application
 			// context.
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
-			context.startActivity(intent);
+			if( intent != null ) {
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
+				context.startActivity(intent);
+			}
 		}
 		else 
 		{
