@@ -62,9 +62,8 @@ public class NetHttpGet {
 			}
 
 		} catch (Exception e) {
-			// Log.d rejects a null message, so an exception without a message would throw again
-			// from inside this catch.
-			Log.d("InputStream", e.getLocalizedMessage());
+			// Log.d rejects a null message, so the message goes through String.valueOf.
+			Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
 			retVal = null;
 		}
 		return retVal;
