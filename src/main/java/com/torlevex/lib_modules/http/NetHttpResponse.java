@@ -396,11 +396,10 @@ public class NetHttpResponse extends ANetHttpResponse {
                         String fileName = NetHttpUrlDownload.getFileName(bannerObject.getString("img"));
                         MainLeftTopBannerItem itemData = new MainLeftTopBannerItem(mContext);
 
-                        // The directory created here is the left-bottom banner path, while the
-                        // file is written under the left-top banner path. If those paths differ,
-                        // the download relies on its directory already existing.
+                        // The left-top banner directory is created here if missing, and the file
+                        // is written under that same path.
                         if (MomsAndroidUtil.checkNetworkStatus(mContext)) {
-                            File mPath = new File(MainLeftBottomBannerData.getAbsolutePath(mContext));
+                            File mPath = new File(MainLeftTopBannerData.getAbsolutePath(mContext));
                             if (!mPath.exists()) {
                                 mPath.mkdir();
                             }
