@@ -533,16 +533,16 @@ public class NetHttpTask extends AsyncTask<Integer, String, Integer> {
                     param = "id=" + MomsAndroidUtil.getAndroidAppPackageName(mContext);
                     response = requestGet(url, param);
 
-                    int findId_Start = response.indexOf("softwareVersion\">");
+                    int findId_Start = response == null ? -1 : response.indexOf("softwareVersion\">");
                     String marketVersion = null;
 
                     if (findId_Start == -1) {
                         marketVersion = null;
                     } else {
                         findId_Start += "softwareVersion\">".length();
-                        marketVersion = response.substring(findId_Start, findId_Start + 100);
-                        marketVersion = marketVersion.substring(0, marketVersion.indexOf("<"));
-                        marketVersion = marketVersion.trim();
+                        marketVersion = response.substring(findId_Start, Math.min(findId_Start + 100, response.length()));
+                        int findId_End = marketVersion.indexOf("<");
+                        marketVersion = findId_End == -1 ? null : marketVersion.substring(0, findId_End).trim();
                     }
 
                     try {
@@ -806,7 +806,7 @@ public class NetHttpTask extends AsyncTask<Integer, String, Integer> {
             } else if (msg.what == 3860) {
                 int progress = (int) msg.obj;
 
-                if (!MomsAndroidUtil.checkNetworkStatus(mContext)) {
+                if (!MomsAndroidUtil.checkNetworkStatus(mContext) || progress < 0) {
                     mResponse.RES_WIDGET_SKIN_DOWNLOAD_FAIL();
                 }
 
