@@ -112,7 +112,10 @@ public class NetHttpUrlDownload {
 
     public static final String getFileNameWithoutExtension(String url) {
         String tmpName = getFileName(url);
-        tmpName = tmpName.substring(0, tmpName.lastIndexOf('.'));
+        int dotIdx = tmpName.lastIndexOf('.');
+        if (dotIdx != -1) {
+            tmpName = tmpName.substring(0, dotIdx);
+        }
 
         return tmpName;
     }
