@@ -390,6 +390,7 @@ public class WebBrowserActivity extends Activity implements WebPageStatusListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (	((requestCode == 4096) || 
 				(requestCode == 4386) ||
+				(requestCode == 16384) ||
 				(requestCode == 8192) ||
 				(requestCode == 12288)) && resultCode == Activity.RESULT_OK) {
            String idTD = data.getStringExtra("moms_id");
