@@ -86,7 +86,7 @@ public class AlertDialogCommon extends Dialog implements android.view.View.OnCli
 		mBtnPositive.setOnClickListener(this);
 
 		// Button backgrounds depend on the host app's package; an unlisted package keeps -1 here,
-		// which is passed to setBackgroundResource below.
+		// and the layout's own button background is then left in place.
 		String pkgName = MomsAndroidUtil.getAndroidAppPackageName(mContext);
 		if(AppPackageNameConfig.PACKAGE_NAME_BYBY_SOUND.equals(pkgName)){
 			mBtnBackIdPosi = R.drawable.selector_btn_pop_ok_noise;
@@ -125,7 +125,8 @@ public class AlertDialogCommon extends Dialog implements android.view.View.OnCli
 				// listener leaves the tag null and the click only dismisses.
 				mBtnPositive.setTag(mOnClickListenerPosi);
 				mBtnPositive.setVisibility(View.VISIBLE);
-				mBtnPositive.setBackgroundResource(mBtnBackIdPosi);
+				if(mBtnBackIdPosi != -1)
+					mBtnPositive.setBackgroundResource(mBtnBackIdPosi);
 			}else{
 				mBtnPositive.setVisibility(View.GONE);
 			}
@@ -134,7 +135,8 @@ public class AlertDialogCommon extends Dialog implements android.view.View.OnCli
 				mBtnNegative.setText(mContext.getString(mBtnTextIdNega));
 				mBtnNegative.setTag(mOnClickListenerNega);
 				mBtnNegative.setVisibility(View.VISIBLE);
-				mBtnNegative.setBackgroundResource(mBtnBackIdNega);
+				if(mBtnBackIdNega != -1)
+					mBtnNegative.setBackgroundResource(mBtnBackIdNega);
 			}else{
 				mBtnNegative.setVisibility(View.GONE);
 			}
