@@ -1,6 +1,7 @@
 package com.torlevex.lib_modules.ui.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -193,7 +194,11 @@ public class AppInfoDialog extends Dialog implements android.view.View.OnClickLi
 		} else if (viewId == R.id.btnPositive) {
 			Intent marketIntent = new Intent(Intent.ACTION_VIEW);
 			marketIntent.setData(Uri.parse("market://details?id="+ mMarketLink));
-			mContext.startActivity(marketIntent);
+			try {
+				mContext.startActivity(marketIntent);
+			} catch (ActivityNotFoundException e) {
+				// No app on the device handles market links.
+			}
 
 			dismiss();
 		}
