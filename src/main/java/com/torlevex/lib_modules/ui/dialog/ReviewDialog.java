@@ -1,6 +1,7 @@
 package com.torlevex.lib_modules.ui.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -187,10 +188,14 @@ public class ReviewDialog extends Dialog implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.btnNegative) {
             // Opening the store comes before saving the flag and dismissing; if no activity can
-            // handle the market scheme, startActivity throws and neither of the next steps runs.
+            // handle the market scheme, the store is not opened but the next steps still run.
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + mMarketLink));
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
 
             // Records that the user went to the store, under the key "pf_key_id_review_click".
             PreferenceWrapper.putBoolean(mContext, "pf_key_id_review_click", true);

@@ -70,6 +70,18 @@ public class LibDialogsTest {
     }
 
     @Test
+    public void reviewWithoutAStoreAppIsStillRemembered() {
+        shadowOf(activity.getApplication()).checkActivities(true); // nothing on the device opens market links
+        ReviewDialog dialog = new ReviewDialog(activity);
+        dialog.setMarketLink("com.torlevex.lullaby");
+        dialog.setCallback(record);
+        dialog.show();
+        dialog.findViewById(R.id.btnNegative).performClick();
+        assertTrue(PreferenceWrapper.getBoolean(activity, "pf_key_id_review_click", false));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void appInfoShowsCurrentAndStoreVersion() throws Exception {
         StubServer.start();
         AppInfoDialog dialog = new AppInfoDialog(activity);
