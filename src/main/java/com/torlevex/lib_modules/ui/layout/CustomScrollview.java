@@ -34,6 +34,13 @@ public class CustomScrollview extends ScrollView {
         }
     }
 
+    @Override
+    protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
+        if (mScrollable) {
+            super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
+        }
+    }
+
     public boolean isScrollable() {
         return mScrollable;
     }
