@@ -95,8 +95,8 @@ public class ActivityNavi {
     intent.putExtra("title", "맘스 오류신고");
     // Sets the "title_update" flag, which only this page passes.
     intent.putExtra("title_update", true);
-    // This page alone is reached over http; every other page here uses https.
-    intent.putExtra("url", "http://m.service.example/w/help/util/bug.moms?loc=" + loc + "&autoclose=1");
+    // Like every other page here, this page is reached over https.
+    intent.putExtra("url", "https://m.service.example/w/help/util/bug.moms?loc=" + loc + "&autoclose=1");
     activity.startActivityForResult(intent, requestCode);
   }
 }
