@@ -236,9 +236,9 @@ public class lib_date_utils {
 
 
     public static Date StringToDateTime(String myDate, String myTime){
-        // Date and time are joined before parsing, e.g. "20240105" + "1330" under "yyyyMMddhhmm";
-        // "hh" parses leniently, so 13 is accepted.
-        return new Date( StringToLong(myDate+myTime, "yyyyMMddhhmm") );
+        // Date and time are joined before parsing, e.g. "20240105" + "1330" under "yyyyMMddHHmm";
+        // "HH" is the 24-hour field, so 13 is accepted and 12 stays noon.
+        return new Date( StringToLong(myDate+myTime, "yyyyMMddHHmm") );
     }
 
     /**
