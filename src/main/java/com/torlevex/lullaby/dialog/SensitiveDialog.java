@@ -337,7 +337,11 @@ public class SensitiveDialog extends Dialog implements View.OnClickListener {
         telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         // getLine1Number may return null or an empty string. In both cases myPhoneNumber2 stays
         // "", and an empty entry then fails the field checks below instead of matching here.
-        myPhoneNumber = telephonyManager.getLine1Number();
+        try {
+            myPhoneNumber = telephonyManager.getLine1Number();
+        } catch (SecurityException e) {
+            myPhoneNumber = "";
+        }
 
         String myPhoneNumber2 = "";
 

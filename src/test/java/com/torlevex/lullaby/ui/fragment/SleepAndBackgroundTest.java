@@ -5,17 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.torlevex.lib_modules.utils.PreferenceWrapper;
 import com.torlevex.lib_modules.utils.lib_dir_utils;
 import com.torlevex.lullaby.R;
 import com.torlevex.lullaby.ui.activity.MainActivity;
@@ -93,6 +97,17 @@ public class SleepAndBackgroundTest extends MainScreenTestBase {
         Intent call = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:010-1234-5678", call.getDataString());
+    }
+
+    @Test
+    public void confirmWithThePhonePermissionWithdrawnKeepsTheDialogOpen() {
+        PreferenceWrapper.putBoolean(app, "pf_key_auto_call_enable", true);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Dialog dialog = openSleepDialog((short) 0);
+        dialog.findViewById(R.id.btnPositive).performClick(); // no number entered
+        assertTrue(dialog.isShowing());
+        assertFalse(fragment.mIV_L_Sleep.isSelected());
     }
 
     @Test
