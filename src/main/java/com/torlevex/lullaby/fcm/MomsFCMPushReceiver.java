@@ -19,9 +19,12 @@ public class MomsFCMPushReceiver extends BroadcastReceiver implements ITMSConsts
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            // A missing extra gives null. new JSONObject(null) throws NullPointerException, which
-            // this catch does not handle.
+            // A missing extra gives null, and such a message is dropped here: new JSONObject(null)
+            // would throw NullPointerException, which this catch does not handle.
             String msg = intent.getStringExtra("org.mosquitto.android.mqtt.MSG");
+            if (msg == null) {
+                return;
+            }
             JSONObject tmsMsg = new JSONObject(msg);
 
             // Each key is copied only when present, so absent keys stay absent rather than
