@@ -623,9 +623,13 @@ public class ExtensionNotification {
 				e.printStackTrace();
 			}
 		
-		// This parseColor is outside any try block. An empty, null or malformed colour throws
-		// IllegalArgumentException and the notification is not posted.
-		remoteView.setInt(R.id.push_backgournd, "setBackgroundColor",Color.parseColor(BACKCOLOR));
+		// An empty, null or malformed colour is only logged, and the background then keeps
+		// whatever the layout defines.
+		try {
+			remoteView.setInt(R.id.push_backgournd, "setBackgroundColor",Color.parseColor(BACKCOLOR));
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.notify(mID, builder.build());
 	}
