@@ -59,8 +59,8 @@ public abstract class CommonAlarmDialog extends Activity {
         // Any type other than "1" may need its image downloaded first. Layout is then deferred
         // until the bitmap arrives.
         if (!ExtensionNotification.getInstance().POPTYPE.equals("1")) {
-            // equals is evaluated before the null check, so a null POPIMG throws here.
-            if (ExtensionNotification.getInstance().POPIMG.equals("") || ExtensionNotification.getInstance().POPIMG == null) {
+            // The null check is evaluated before equals, so a null POPIMG is laid out directly.
+            if (ExtensionNotification.getInstance().POPIMG == null || ExtensionNotification.getInstance().POPIMG.equals("")) {
                 layoutInit();
             } else {
                 new RetriveTweetTask()
@@ -147,7 +147,7 @@ public abstract class CommonAlarmDialog extends Activity {
             // The image URL may carry its size as "?<width>x<height>"
             String tempImgUrl = ExtensionNotification.getInstance().POPIMG;
             // For "a.jpg?300x200", the path becomes "a.jpg" and sizeInfo becomes ["300", "200"]. A
-            // URL that ends in "?" gives a single token, and get(1) then throws.
+            // URL that ends in "?" gives a single token and no size.
             if (tempImgUrl.indexOf("?") != -1) {
                 StringTokenizer st = new StringTokenizer(ExtensionNotification.getInstance().POPIMG, "?");
                 while (st.hasMoreTokens()) {
@@ -157,7 +157,7 @@ public abstract class CommonAlarmDialog extends Activity {
                 if (imagePathInfo.size() > 0) {
                     tempImgUrl = imagePathInfo.get(0);
 
-                    if (imagePathInfo.get(1).indexOf("x") != -1) {
+                    if (imagePathInfo.size() > 1 && imagePathInfo.get(1).indexOf("x") != -1) {
                         StringTokenizer st2 = new StringTokenizer(imagePathInfo.get(1), "x");
                         while (st2.hasMoreTokens()) {
                             sizeInfo.add(st2.nextToken());
@@ -178,11 +178,16 @@ public abstract class CommonAlarmDialog extends Activity {
 
             layoutInit();
 
-            if (sizeInfo.size() > 0) {
-                // Non-numeric parts throw NumberFormatException, and a size with only one part
-                // fails on get(1).
-                int w = Integer.valueOf(sizeInfo.get(0));
-                int h = Integer.valueOf(sizeInfo.get(1));
+            if (sizeInfo.size() > 1) {
+                // Non-numeric parts, or a size with only one part, keep the layout's default size.
+                int w, h;
+                try {
+                    w = Integer.valueOf(sizeInfo.get(0));
+                    h = Integer.valueOf(sizeInfo.get(1));
+                } catch (NumberFormatException e) {
+                    w = 0;
+                    h = 0;
+                }
 
                 if (h > 0 && w > 0) {
                     int gap = getResources().getDimensionPixelSize(R.dimen.noti_popup_gap);
