@@ -446,8 +446,9 @@ public class LullabyInfo implements MediaPlayer.OnCompletionListener, LullabyCha
 				{
 					String fileName = mLullabyPlayList.get(mSongIdx).getFileName();
 					// MediaPlayer.create returns a new, already prepared player, replacing the
-					// field, so the old instance is not released here and the completion listener
+					// field, so the old instance is released first and the completion listener
 					// must be set again below.
+					mMediaPlayer.release();
 					mMediaPlayer = MediaPlayer.create(mContext, getLullabyRawId(fileName));
 				}
 			}
@@ -583,9 +584,9 @@ public class LullabyInfo implements MediaPlayer.OnCompletionListener, LullabyCha
 	@Override
 	public void onLullabyChackChange(ArrayList<LullabyVo> list)
 	{
-		// Replaces the list without setting isPlayListChange, so a paused track resumes from its
-		// old index in the new list.
-		mLullabyPlayList = list;
+		// Replaces the list through setPlayList, so the index stays in range and a paused track
+		// is rebuilt from the new list.
+		setPlayList(list);
 	}
 
 }
