@@ -10,12 +10,12 @@ public class SoundMeterWraper {
         if (inst == null){
             synchronized (SoundMeterWraper.class){
                 if (inst == null){
-                    inst = new SoundMeterWraper();
                     // Input is built only with the first instance, reading sample rate and source
                     // once; stop() clears both, so the next call rebuilds them.
                     input = new SoundMeterInput(lisntner);
                     input.setSampleRate(mSampleRate);
                     input.setAudioSource(mAudioSource);
+                    inst = new SoundMeterWraper();
                 }
             }
         }
@@ -97,12 +97,14 @@ public class SoundMeterWraper {
             double fraction = ( (mOffsetdB + rmsdB) / (60.0) );
             // Passes when rmsdB exceeds 17 dB (0.45 × 60 − 10); onPlay fires on every such frame.
             if ( fraction*10 > 4.5 ){
-                if ( serviceCallback != null ){
-                    serviceCallback.onPlay();
+                serviceCallback callback = serviceCallback;
+                if ( callback != null ){
+                    callback.onPlay();
                 }
             }
-            if ( mBarLevel != null )
-                mBarLevel.post( new Runnable() {
+            BarLevelDrawable bar = mBarLevel;
+            if ( bar != null )
+                bar.post( new Runnable() {
                     @Override
                     public void run() {
                         Log.w( "TAG", "ss : "+fraction );
