@@ -218,6 +218,9 @@ public class WhiteNoiseService extends Service implements AudioManager.OnAudioFo
         // service.
         telephonyManager.listen(mPhoneStateCheckListener, PhoneStateListener.LISTEN_NONE);
 
+        stopLullabyTimer();
+        stopSoundMeter();
+
         super.onDestroy();
     }
 
@@ -354,10 +357,13 @@ public class WhiteNoiseService extends Service implements AudioManager.OnAudioFo
         mTimerLullaby.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                // The countdown keeps going while the fragment is detached; only the listener
-                // callbacks are skipped.
+                // The countdown keeps going while the fragment is detached; the listener
+                // callbacks are skipped, and playback is stopped here when the time runs out.
                 mLullabyTime--;
                 if(isFragmentDetach) {
+                    if (mLullabyTime <= 0) {
+                        stopLullabe();
+                    }
                     return;
                 }
                 // Sends the remaining time split into minutes and seconds: 125 seconds is reported
