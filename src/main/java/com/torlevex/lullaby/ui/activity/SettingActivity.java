@@ -1,6 +1,7 @@
 package com.torlevex.lullaby.ui.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public class SettingActivity extends CActivity {
                 } else if (getResources().getString(R.string.setting_menu_affiliates_enquiry)
                         .equals(menu)) {
                     // message/rfc822 limits the chooser to mail apps; with none installed
-                    // startActivity throws ActivityNotFoundException, which is not caught.
+                    // startActivity throws ActivityNotFoundException, which is caught below.
                     Intent i = new Intent(android.content.Intent.ACTION_SEND);
                     i.setType("message/rfc822");
                     i.putExtra(
@@ -89,7 +90,11 @@ public class SettingActivity extends CActivity {
                     i.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.str_business));
                     i.putExtra(Intent.EXTRA_EMAIL,
                             new String[] { "partner@company.example" });
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        // No mail app is installed; leave the settings screen as it is.
+                    }
                     AnalyticsUtil.sendEventTracker(SettingActivity.this, SettingActivity.class.getSimpleName(), "tracker_common_setting_partnership");
                 } else if (getResources().getString(R.string.setting_menu_bug).equals(menu)) {
                     // The cast holds because mContext is set to this activity in onCreate.

@@ -1,6 +1,7 @@
 package com.torlevex.lullaby.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +64,13 @@ public class SettingsFromDrawerTest extends MainScreenTestBase {
 
         setting.findViewById(R.id.ib_setting_close).performClick();
         assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void enquiryWithoutAMailAppLeavesTheSettingsOpen() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(app).checkActivities(true); // nothing on the device answers ACTION_SEND
+        ((ListView) setting.findViewById(R.id.layout_setting)).performItemClick(null, 2, 0);
+        assertFalse(setting.isFinishing());
     }
 }
