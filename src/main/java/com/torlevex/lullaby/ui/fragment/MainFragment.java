@@ -235,11 +235,6 @@ public class MainFragment extends Fragment implements NoiseTimerListener, View.O
         mLullabyList.setOnTouchListener(mDragController);
         mLullabyList.setDragEnabled(true);
 
-        // The 105 branch calls setLullabyAdapter(), which reads mWhiteNoiseService. That field is
-        // assigned only in onServiceConnected, so this waits 3 s after the bind started in
-        // startNoiseService().
-        mMessageHandler.sendEmptyMessageDelayed(105, 3000);
-
         AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         int originRingerMode = audioManager.getRingerMode();
         // Saves the ringer mode as it was on entry, separately from PREF_KEY_CHANGE_RINGER_MODE,
@@ -482,29 +477,31 @@ public class MainFragment extends Fragment implements NoiseTimerListener, View.O
                             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
                             // The source is deleted only after decoding, then rewritten at the
                             // same path. The bitmap is therefore the only copy until compress
-                            // finishes.
-                            file.delete();
+                            // finishes. A picture that fails to decode is left as it is.
+                            if (bitmap != null) {
+                                file.delete();
 
-                            File newFile = new File(path);
-                            FileOutputStream fos = null;
+                                File newFile = new File(path);
+                                FileOutputStream fos = null;
 
-                            try {
-                                newFile.createNewFile();
-                                fos = new FileOutputStream(newFile);
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                                Log.w("TAG", "file size2 : " + newFile.length());
-                                Log.w("TAG", "file size2 : " + file.length() / 1024f / 1024f);
-                            } catch (FileNotFoundException e) {
-                                e.printStackTrace();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            } finally {
                                 try {
-                                    if (fos != null) {
-                                        fos.close();
-                                    }
+                                    newFile.createNewFile();
+                                    fos = new FileOutputStream(newFile);
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                    Log.w("TAG", "file size2 : " + newFile.length());
+                                    Log.w("TAG", "file size2 : " + file.length() / 1024f / 1024f);
+                                } catch (FileNotFoundException e) {
+                                    e.printStackTrace();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    try {
+                                        if (fos != null) {
+                                            fos.close();
+                                        }
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }
@@ -544,8 +541,8 @@ public class MainFragment extends Fragment implements NoiseTimerListener, View.O
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             // All wiring to the service happens here: the timer listener, the current timer
-            // minutes and the player's handler. That is why the 105 message is delayed until after
-            // this runs.
+            // minutes and the player's handler. That is why the 105 message is sent from here,
+            // after this runs.
             mWhiteNoiseService = ((WhiteNoiseService.ServiceBinder) service).getService();
             mWhiteNoiseService.setOnNoisePlaying((NoiseTimerListener) MainFragment.this);
             mWhiteNoiseService.setLullabyTime(mLullabyTimerTime);
@@ -555,6 +552,7 @@ public class MainFragment extends Fragment implements NoiseTimerListener, View.O
             mWhiteNoiseService.isActivityAlive = true;
 
             isFragmentDetach = false;
+            mMessageHandler.sendEmptyMessage(105);
         }
 
         @Override
@@ -682,6 +680,7 @@ public class MainFragment extends Fragment implements NoiseTimerListener, View.O
                 }
                 break;
             case R.id.iv_l_play :
+                if(mWhiteNoiseService == null || mAdapter == null) break;
                 if(mWhiteNoiseService.isLullabyPlaying()){
                     mIV_L_Play.setSelected(false);
                     mLL_L_SongCount.setVisibility(View.VISIBLE);

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -132,14 +133,12 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         main.onBackPressed();
-        // the exit banner is fetched two seconds after the first press
+        // the exit banner is fetched two seconds after the first press; the second press comes once it has arrived
         idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            main.onBackPressed();
-            Intent started = shadowOf(main).peekNextStartedActivity();
-            return started != null && Activity_Dialog_Special.class.getName().equals(started.getComponent().getClassName())
-                    || main.isFinishing();
+            return ReflectionHelpers.getField(main, "exitDialog") != null;
         });
+        main.onBackPressed();
         Intent dialog = shadowOf(main).getNextStartedActivity();
         assertEquals(Activity_Dialog_Special.class.getName(), dialog.getComponent().getClassName());
 

@@ -55,7 +55,7 @@ abstract class MainScreenTestBase {
         for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof MainFragment) fragment = (MainFragment) f;
         }
-        idle(3000); // the lists are built 3 s after the service is bound
+        idle(3000); // the screen settles: lists built once the service is bound, the drawer banners in
     }
 
     /** Closes the app and starts it again: a new service reads the saved songs back. */

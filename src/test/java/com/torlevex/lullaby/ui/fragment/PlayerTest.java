@@ -17,9 +17,11 @@ import android.widget.TextView;
 
 import com.torlevex.lib_modules.vo.MomsUserData;
 import com.torlevex.lullaby.R;
+import com.torlevex.lullaby.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +61,17 @@ public class PlayerTest extends MainScreenTestBase {
         idle(0);
         assertFalse(service.isLullabyPlaying());
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void playWorksAsSoonAsTheServiceIsBound() {
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        fragment = (MainFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+        idle(0); // no wait for the list
+        tapSong(0);
+        tap(R.id.iv_l_play);
+        assertTrue(service.isLullabyPlaying());
     }
 
     @Test
