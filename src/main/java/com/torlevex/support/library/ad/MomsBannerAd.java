@@ -287,6 +287,11 @@ public class MomsBannerAd implements View.OnClickListener {
         @Override
         public void run() {
 
+            if (mActivity.isFinishing()) {
+                mBannerTimer.cancel();
+                return;
+            }
+
             if (!isTimerStop) {
                 mHandler.post(mBannerRunnable);
             }
