@@ -113,7 +113,8 @@ public class NetHttpUrlDownload {
 	 * NetHttpUrlDownload.getFileNameWithoutExtension("test.txt") Returns "test"
 	 */
 	public static final String getFileNameWithoutExtension(String str) {
-		return getFileName(str).substring(0,
-				getFileName(str).lastIndexOf('.'));
+		String name = getFileName(str);
+		int dot = name.lastIndexOf('.');
+		return dot == -1 ? name : name.substring(0, dot);
 	}
 }
