@@ -28,7 +28,14 @@ public class PushIntentService extends IntentService {
 
         // Start the service
         intent.setClassName(context, PushIntentService.class.getName());
-        context.startService(intent);
+        try {
+            context.startService(intent);
+        } catch (RuntimeException e) {
+            synchronized (sLock) {
+                sWakeLock.release();
+            }
+            throw e;
+        }
 
         sContext = context;
 
