@@ -495,9 +495,14 @@ class PushMessageSolver {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Color.parseColor throws on an empty or malformed value, and unlike the other custom
-        // styles this call has no fallback color.
-        mBigPictureNoti.setInt(R.id.push_backgournd, "setBackgroundColor", Color.parseColor(BACKCOLOR));
+        // Color.parseColor throws on an empty or malformed value; like the other custom
+        // styles, this falls back to a white background.
+        try {
+            mBigPictureNoti.setInt(R.id.push_backgournd, "setBackgroundColor", Color.parseColor(BACKCOLOR));
+        } catch (Exception e) {
+            e.printStackTrace();
+            mBigPictureNoti.setInt(R.id.push_backgournd, "setBackgroundColor", Color.WHITE);
+        }
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(mId_bigbanner, builder.build());
     }
 
