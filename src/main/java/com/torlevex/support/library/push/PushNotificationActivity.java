@@ -87,7 +87,7 @@ public class PushNotificationActivity extends Activity {
 
 
     private void run() {
-        boolean isInMemory = AndroidUtils.isInMemory(thisContext, "com.torlevex.lullaby.ui.activity.MainActivity");
+        boolean isInMemory = AndroidUtils.isInMemory(thisContext, PushConfig.getMainActivityPackageName(thisContext));
         if (isInMemory) {
             PushSharedPref.set(thisContext, PushSharedPref.PREF_KEY_APP_RUNNING, "Y");
         } else {
