@@ -858,7 +858,7 @@ class MraidControllerImpl implements MraidController
         try
         {
             String s = properties.getString("start");
-            String e = properties.getString("end");
+            String e = properties.optString("end", null);
             if (s != null) start = sdf.parse(s);
             else start = new Date();
             if (e != null) end = sdf.parse(e);
@@ -902,7 +902,14 @@ class MraidControllerImpl implements MraidController
         catch (JSONException ignore) { }
 
         if (getMraidView().getOnOpenListener() != null) getMraidView().getOnOpenListener().onOpen();
-        getContext().startActivity(i);
+        try
+        {
+            getContext().startActivity(i);
+        }
+        catch (Exception e)
+        {
+            notifyError(e.toString(), "mraid.createCalendarEvent()");
+        }
     }
 
     @Override
@@ -1057,10 +1064,10 @@ class MraidControllerImpl implements MraidController
             rootLayout.removeView(overlayLayout);
 
         RelativeLayout.LayoutParams overlayLayout_rlp = (RelativeLayout.LayoutParams) overlayLayout.getLayoutParams();
-        // A size change is detected only when both width and height differ; if either one matches,
+        // A size change is detected when either width or height differs; if both match,
         // layoutChanged stays as set above. The block below runs on every call regardless of this
         // test.
-        if (overlayLayout_rlp == null || !(overlayLayout_rlp.width == rlp.width || overlayLayout_rlp.height == rlp.height))
+        if (overlayLayout_rlp == null || !(overlayLayout_rlp.width == rlp.width && overlayLayout_rlp.height == rlp.height))
             layoutChanged = true;				
         {
             // The overlay always takes the requested params, so a later lookup of its layout
@@ -1165,7 +1172,7 @@ class MraidControllerImpl implements MraidController
 
             case Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL:
                 closeButtonLayout.leftMargin = (oRlp.width - size) / 2;
-                closeButtonLayout.topMargin = overlayLayout.getHeight() - size - margin;
+                closeButtonLayout.topMargin = oRlp.height - size - margin;
                 break;
 
             case Gravity.TOP|Gravity.LEFT:
