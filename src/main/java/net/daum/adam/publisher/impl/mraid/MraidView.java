@@ -804,6 +804,7 @@ public class MraidView extends WebView implements ViewTreeObserver.OnGlobalLayou
                             Thread.sleep(TIMEOUT_MILLIS);
                         } catch (InterruptedException ie) {
                             AdCommon.debug(logTag, "++++++++++++++++++++ Thread has been interrupted ++++++++++++++++++++");
+                            Thread.currentThread().interrupt();
                         }
                         if (Thread.interrupted()) {
                             AdCommon.debug(logTag, System.currentTimeMillis() - start + " Millis");
