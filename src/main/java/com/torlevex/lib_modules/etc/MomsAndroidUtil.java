@@ -1,5 +1,6 @@
 package com.torlevex.lib_modules.etc;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -173,7 +174,11 @@ public class MomsAndroidUtil {
 			}else{
 				intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName)); 
 			}
-			context.startActivity(intent) ;
+			try {
+				context.startActivity(intent) ;
+			} catch (ActivityNotFoundException e) {
+				// No app on the device handles market links.
+			}
 		}
 		
 	}
@@ -235,7 +240,11 @@ public class MomsAndroidUtil {
 			}else{
 				intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName)); 
 			}
-			context.startActivity(intent) ;
+			try {
+				context.startActivity(intent) ;
+			} catch (ActivityNotFoundException e) {
+				// No app on the device handles market links.
+			}
 		}
 		
 	}
@@ -291,7 +300,11 @@ public class MomsAndroidUtil {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
 			}
 			 
-			context.startActivity(intent) ;
+			try {
+				context.startActivity(intent) ;
+			} catch (ActivityNotFoundException e) {
+				// No app on the device handles market links.
+			}
 		}
 	}
 

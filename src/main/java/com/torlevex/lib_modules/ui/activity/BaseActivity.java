@@ -1,6 +1,7 @@
 package com.torlevex.lib_modules.ui.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -259,7 +260,11 @@ public class BaseActivity extends AppCompatActivity
 									Intent intent = new Intent(Intent.ACTION_VIEW,
 											Uri.parse("market://details?id="+AppPackageNameConfig.PACKAGE_NAME_MOMS_DIARY
 													+ "&referrer="+MomsAndroidUtil.getAndroidAppPackageName(mContext)));
-									startActivity(intent);
+									try {
+										startActivity(intent);
+									} catch (ActivityNotFoundException e) {
+										// No app on the device handles market links.
+									}
 
 								}
 							}, new DialogInterface.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.torlevex.lib_modules.ui.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -337,7 +338,11 @@ public class WebBrowserActivity extends Activity implements WebPageStatusListene
 									Uri.parse("market://details?id=" + AppPackageNameConfig.PACKAGE_NAME_MOMS_DIARY 
 											+ "&referrer=" 
 											+ MomsAndroidUtil.getAndroidAppPackageName(mContext)));
-							startActivity(marketLaunch);
+							try {
+								startActivity(marketLaunch);
+							} catch (ActivityNotFoundException e) {
+								// No app on the device handles market links.
+							}
 						}
 					}, new DialogInterface.OnClickListener() {
 						@Override
