@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** L4: the slide-panel and drawer banner adapters. */
+/** The slide-panel and drawer banner adapters. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdaptersTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** L1 and L2: the house banner rotator and the start/exit event popups against the replacement ad server. */
+/** The house banner rotator and the start/exit event popups against the replacement ad server. */
 @RunWith(RobolectricTestRunner.class)
 public class MomsAdsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -29,7 +29,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** L3: the library's dialogs, as an app calls them. */
+/** The library's dialogs, as an app calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class LibDialogsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
