@@ -78,7 +78,7 @@ public class MainActivity extends MainBaseActivity implements CallAppInterface {
     }
 
     /**
-     * The bottom slide banners are shown when the server turned them on (task 3328).
+     * The bottom slide banners are shown when the server turned them on (CommConfig.TASK_HTTP_API_BOTTOL_SLIDE_AUTO).
      */
     public void showSlideUpPanel() {
         if (PreferenceWrapper.getBoolean(this, PrefConfig.PREF_KEY_SHOW_BOTTOM_SLIDE_ENABLE, false)) {
