@@ -57,12 +57,12 @@ public class DeviceInfo {
     }
 
     public static String getAndroidId(Context context) {
-        String adid = "";
+        String androidId = "";
         // Any exception leaves the initial empty string as the result.
         try {
-            adid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {}
-        return adid;
+        return androidId;
     }
 
     /**
@@ -140,7 +140,6 @@ public class DeviceInfo {
     }
 
     public static boolean isEmulator() {
-        boolean result = false;
         boolean result1, result2, result3;
 
         // Build.HARDWARE exists from API level 8, so older devices fall back to the manufacturer
@@ -156,9 +155,7 @@ public class DeviceInfo {
         result3 = Build.FINGERPRINT.startsWith("generic");
 
         // Any single signal is enough to treat the device as an emulator.
-        result = result1 || result2 || result3 || Build.BRAND.equalsIgnoreCase("generic");
-
-        return result;
+        return result1 || result2 || result3 || Build.BRAND.equalsIgnoreCase("generic");
     }
 
     /**

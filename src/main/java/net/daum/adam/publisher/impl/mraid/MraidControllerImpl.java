@@ -717,7 +717,7 @@ class MraidControllerImpl implements MraidController
                     rlp.addRule(addRule);
             }
             // A modal resize also gets the dimmed, touch-blocking background.
-            boolean isModal = properties.has("isModal") ? properties.getBoolean("isModal") : false;
+            boolean isModal = properties.has("isModal") && properties.getBoolean("isModal");
             if (attachView(getMraidView(), isModal, rlp))
             {                 
                 addCloseButton(false, customGravity, true);

@@ -238,7 +238,7 @@ public class MraidView extends WebView implements ViewTreeObserver.OnGlobalLayou
         Class<?> clazz = webView.getClass();
         try {
             Field field = clazz.getField("OVER_SCROLL_NEVER");
-            Integer value = (Integer) field.get((Object) webView);
+            Integer value = (Integer) field.get(webView);
             Method method = Reflection.getMethod(clazz, "setOverScrollMode", Integer.TYPE);
             if (method != null)
                 Reflection.invokeMethod(webView, method, value);
@@ -534,10 +534,9 @@ public class MraidView extends WebView implements ViewTreeObserver.OnGlobalLayou
     }
 
     private boolean isVideoUrl(String str) {
-        boolean result = str.endsWith(".mov") || str.endsWith(".avi") || str.endsWith(".mpg")
+        return str.endsWith(".mov") || str.endsWith(".avi") || str.endsWith(".mpg")
                 || str.endsWith(".mpeg") || str.endsWith(".wmv") || str.endsWith(".wma") || str.endsWith(".mp4")
                 || str.endsWith(".3pg");
-        return result;
     }
 
     /**
@@ -988,13 +987,13 @@ public class MraidView extends WebView implements ViewTreeObserver.OnGlobalLayou
                             mView.getOnErrorListener().onError("Network Error", "HttpConnection");
                         break;
                     case 2: // download complete
-                        String imageStr = (String) msg.obj;
+                        String html = (String) msg.obj;
                         String url = null;
                         if (msg.getData() != null)
                             url = msg.getData().getString("uri");
 
-                        if (url != null && imageStr != null) {
-                            mView.loadHtml(url, imageStr);
+                        if (url != null && html != null) {
+                            mView.loadHtml(url, html);
                         }
                         break;
                     default:
