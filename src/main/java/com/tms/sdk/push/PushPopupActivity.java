@@ -280,7 +280,7 @@ public class PushPopupActivity extends Activity implements ITMSConsts {
 
     private void getXMLTextPopup(final View view, String strConetxt) {
         CLog.i("getXMLTextPopup");
-        mContextView = (TextView) tMSPopupUtil.getSerachView(view, 1, "ContentTextView");
+        mContextView = (TextView) tMSPopupUtil.getSerachView(view, TEXTVIEW, "ContentTextView");
         mContextView.setText(strConetxt);
 
         // Bottom Button
@@ -346,8 +346,8 @@ public class PushPopupActivity extends Activity implements ITMSConsts {
     private void getXMLRichPopup(final View view, String strConetxt) {
         CLog.i("getXMLRichPopup");
         ProgressBar progressBar = (ProgressBar) tMSPopupUtil
-                .getSerachView(view, 4, "ContentProgressBar");
-        mWv = (WebView) tMSPopupUtil.getSerachView(view, 3, "ContentWebView");
+                .getSerachView(view, PROGRESSBAR, "ContentProgressBar");
+        mWv = (WebView) tMSPopupUtil.getSerachView(view, WEBVIEW, "ContentWebView");
         webViewSetting(progressBar, strConetxt);
 
         // Bottom Button

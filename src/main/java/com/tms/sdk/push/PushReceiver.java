@@ -99,7 +99,7 @@ public final class PushReceiver extends BroadcastReceiver implements ITMSConsts 
                         }
                     }
                 });
-                removeMessages(34590);
+                removeMessages(WAKEUP_HANDLER_ID);
             }
         }
     };

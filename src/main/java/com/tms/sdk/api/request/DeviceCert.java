@@ -47,7 +47,7 @@ public class DeviceCert extends BaseRequest {
 			switch( msg.what ){
             	// Forces a device UUID to stand in as ADID once the ADID retries run out,
             	// then continues to the request.
-            	case 601:
+            	case KEY_ADID_FORCE_STEP:
             		removeMessages(KEY_ADID_FORCE_STEP);
             		boolean isCreated = PhoneState.createDeviceToken(mContext);
             		
@@ -56,7 +56,7 @@ public class DeviceCert extends BaseRequest {
             		CLog.i("Android_id add value to setADID.");
             		sendEmptyMessage(KEY_ADID_FINISH);
             		break;
-            	case 600:
+            	case KEY_ADID_SEARCHING:
             		removeMessages(KEY_ADID_SEARCHING);
             		
             		// After the retries run out, the force step supplies an ADID and the request
@@ -75,7 +75,7 @@ public class DeviceCert extends BaseRequest {
             		}
             		
             		break;
-            	case 602:
+            	case KEY_ADID_FINISH:
             		removeMessages(KEY_ADID_FINISH);
             		
             		try{
