@@ -440,7 +440,7 @@ public class APIManager implements ITMSConsts {
 	}
 	
 	private boolean isDefaultEncKey(String url) {
-		return (url.indexOf("deviceCert.m") > -1) ? true : false;
+		return url.indexOf("deviceCert.m") > -1;
 	}
 	
 	private boolean isHttps(String url) {

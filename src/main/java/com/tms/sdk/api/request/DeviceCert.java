@@ -321,8 +321,8 @@ public class DeviceCert extends BaseRequest {
 			
 			
 			// Log upload is skipped only when both log flags are "N".
-			boolean isCollectFlag = ("N".equals(DataKeyUtil.getDBKey(mContext, "api_log_flag"))
-					&& "N".equals(DataKeyUtil.getDBKey(mContext, "private_log_flag"))) ? true : false;
+			boolean isCollectFlag = "N".equals(DataKeyUtil.getDBKey(mContext, "api_log_flag"))
+					&& "N".equals(DataKeyUtil.getDBKey(mContext, "private_log_flag"));
 					
 			if(!isCollectFlag){
 				setCollectLog();

@@ -341,10 +341,10 @@ public class PhoneState {
         try {
             Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
             while (en.hasMoreElements()){
-                NetworkInterface ni = (NetworkInterface) en.nextElement();
+                NetworkInterface ni = en.nextElement();
                 Enumeration<InetAddress> enumIp = ni.getInetAddresses();
                 while (enumIp.hasMoreElements()){
-                    InetAddress inet = (InetAddress) enumIp.nextElement();
+                    InetAddress inet = enumIp.nextElement();
                     // Returns the first non-loopback address of any kind, so it may be an IPv6
                     // address.
                     if (!inet.isLoopbackAddress()){
@@ -362,10 +362,10 @@ public class PhoneState {
     public static String getLocalIpAddress() throws SocketException{
         Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
         while (en.hasMoreElements()){
-            NetworkInterface ni = (NetworkInterface) en.nextElement();
+            NetworkInterface ni = en.nextElement();
             Enumeration<InetAddress> enumIp = ni.getInetAddresses();
             while (enumIp.hasMoreElements()){
-                InetAddress inet = (InetAddress) enumIp.nextElement();
+                InetAddress inet = enumIp.nextElement();
                 if (!inet.isLoopbackAddress()){
                     return (inet.getHostAddress().toString());   
                 }
