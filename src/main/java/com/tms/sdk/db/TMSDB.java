@@ -141,8 +141,7 @@ public class TMSDB extends EDBAdapter {
 		// USER_MSG_ID is cast to INTEGER for the tie-break so rows with the same REG_DATE sort
 		// numerically, where "10" comes after "9", instead of as text.
 		String query = "SELECT *  FROM TBL_MSG_GRP ORDER BY REG_DATE DESC, CAST(USER_MSG_ID AS INTEGER) DESC";
-		Cursor c = rawQuery(query, null);
-		return c;
+		return rawQuery(query, null);
 	}
 
 	/**
@@ -239,8 +238,7 @@ public class TMSDB extends EDBAdapter {
 	}
 
 	public long insertMsgGrp(ContentValues msgGrp) {
-		long insertId = insert("TBL_MSG_GRP", null, msgGrp);
-		return insertId;
+		return insert("TBL_MSG_GRP", null, msgGrp);
 	}
 
 	/**
@@ -333,12 +331,10 @@ public class TMSDB extends EDBAdapter {
 	 * @return
 	 */
 	public long updateMsgGrp(String msgGrpCd, ContentValues values_) {
-		long updateId = update("TBL_MSG_GRP", values_, "MSG_GRP_CD=?", new String[] { msgGrpCd });
-		return updateId;
+		return update("TBL_MSG_GRP", values_, "MSG_GRP_CD=?", new String[] { msgGrpCd });
 	}
 
 	public long updateMsgGrp(MsgGrp msgGrp) {
-		long result = 0;
 		ContentValues item = new ContentValues();
 		item.put("USER_MSG_ID", msgGrp.userMsgId);
 		item.put("MSG_GRP_NM", msgGrp.msgGrpNm);
@@ -348,9 +344,7 @@ public class TMSDB extends EDBAdapter {
 		item.put("MSG_TYPE", msgGrp.msgType);
 		item.put("REG_DATE", msgGrp.regDate);
 		item.put("NEW_MSG_CNT", msgGrp.newMsgCnt);
-		result = updateMsgGrp(msgGrp.msgGrpCd, item);
-
-		return result;
+		return updateMsgGrp(msgGrp.msgGrpCd, item);
 	}
 
 	/**
@@ -397,9 +391,7 @@ public class TMSDB extends EDBAdapter {
 		String query = "SELECT * FROM TBL_MSG WHERE DEL_YN='N' ORDER BY REG_DATE DESC, CAST(USER_MSG_ID AS INTEGER) DESC "
 				+ "LIMIT " + cnt + " OFFSET " + (page - 1) * cnt;
 
-		Cursor c = rawQuery(query, null);
-
-		return c;
+		return rawQuery(query, null);
 	}
 
 	/**
@@ -409,9 +401,7 @@ public class TMSDB extends EDBAdapter {
 		String query = "SELECT *  FROM TBL_MSG WHERE MSG_GRP_CD=?"
 				+ " AND DEL_YN='N' ORDER BY REG_DATE DESC, CAST(USER_MSG_ID AS INTEGER) DESC";
 
-		Cursor c = rawQuery(query, new String[] { msgGrpCd });
-
-		return c;
+		return rawQuery(query, new String[] { msgGrpCd });
 	}
 
 	/**
@@ -423,9 +413,7 @@ public class TMSDB extends EDBAdapter {
 		String query = "SELECT *  FROM TBL_MSG WHERE MSG_GRP_CD=?"
 				+ " AND DEL_YN='N' ORDER BY REG_DATE DESC, CAST(USER_MSG_ID AS INTEGER) DESC " + "LIMIT " + cnt
 				+ " OFFSET " + (page - 1) * cnt;
-		Cursor c = rawQuery(query, new String[] { msgGrpCd });
-
-		return c;
+		return rawQuery(query, new String[] { msgGrpCd });
 	}
 
 	/**
@@ -499,8 +487,7 @@ public class TMSDB extends EDBAdapter {
 	}
 
 	public Cursor selectQuery(String query) {
-		Cursor c = rawQuery(query, null);
-		return c;
+		return rawQuery(query, null);
 	}
 
 	/**
@@ -510,8 +497,7 @@ public class TMSDB extends EDBAdapter {
 	 * @return
 	 */
 	public long insertMsg(ContentValues msg) {
-		long insertId = insert("TBL_MSG", null, msg);
-		return insertId;
+		return insert("TBL_MSG", null, msg);
 	}
 
 	public long insertMsg(Msg msg) {
@@ -669,8 +655,7 @@ public class TMSDB extends EDBAdapter {
 	public Cursor selectLog(String logFlag, String date) {
 		String query = "SELECT *  FROM TBL_LOGS WHERE LOG_TYPE_FLAG=? AND _DATE=?"
 				+ " ORDER BY _ID ASC ";
-		Cursor c = rawQuery(query, new String[] { logFlag, date });
-		return c;
+		return rawQuery(query, new String[] { logFlag, date });
 	}
 
 	/**
@@ -693,8 +678,7 @@ public class TMSDB extends EDBAdapter {
 		} else if ("P".equals(tmsLog.logFlag)) {
 			values.put("PRIVATELOG", tmsLog.privateLog);
 		}
-		long insertId = insert("TBL_LOGS", null, values);
-		return insertId;
+		return insert("TBL_LOGS", null, values);
 	}
 
 	/**
@@ -716,9 +700,7 @@ public class TMSDB extends EDBAdapter {
 	public Cursor selectKey(String key) {
 		String query = "SELECT *  FROM TBL_DATA WHERE KEY=?";
 
-		Cursor c = rawQuery(query, new String[] { key });
-
-		return c;
+		return rawQuery(query, new String[] { key });
 	}
 
 	/**
@@ -753,8 +735,7 @@ public class TMSDB extends EDBAdapter {
 		ContentValues values = new ContentValues();
 		values.put("KEY", data.key);
 		values.put("VALUE", data.value);
-		long insertId = insertData(values);
-		return insertId;
+		return insertData(values);
 	}
 	
 	/*
@@ -762,8 +743,7 @@ public class TMSDB extends EDBAdapter {
 	 */
 	public long insertData(ContentValues values) 
 	{
-		long insertId = insert("TBL_DATA", null, values);
-		return insertId;
+		return insert("TBL_DATA", null, values);
 	}
 
 	/**

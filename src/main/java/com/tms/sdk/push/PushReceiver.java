@@ -994,8 +994,7 @@ public final class PushReceiver extends BroadcastReceiver implements ITMSConsts 
     }
 
     public int getNotificationId() { //- ID값은 Integer형임
-        int id_ = (int)(System.currentTimeMillis() % Integer.MAX_VALUE) ;
-        return id_;
+        return (int)(System.currentTimeMillis() % Integer.MAX_VALUE) ;
     }
 
     /**-

@@ -90,10 +90,8 @@ public class CZip {
 	 */
 	public static boolean unzip(String srcFilePath, String descDirPath) {
 		
-		boolean flag = false;
-
 		if (srcFilePath == null || descDirPath == null) {
-			return flag;
+			return false;
 		}
 
 		/**
@@ -150,7 +148,7 @@ public class CZip {
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			return flag;
+			return false;
 		}finally{
 			try {
 				zipInputStream.close();
@@ -162,9 +160,7 @@ public class CZip {
 		/**
 		 * 결과
 		 */
-		flag = true;
-
-		return flag;
+		return true;
 	}	
 
 	private static boolean isInsideDir(File baseDir, File file) throws IOException {

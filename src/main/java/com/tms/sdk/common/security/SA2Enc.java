@@ -66,9 +66,7 @@ public class SA2Enc {
 			}else{
 				dataByte = Seed.seedEncrypt(tempData, key.getBytes());
 			}
-			String dataValue = Base64.encodeBytes(dataByte);
-
-			return dataValue;
+			return Base64.encodeBytes(dataByte);
 
 		} catch (Exception e) {
 			e.printStackTrace();

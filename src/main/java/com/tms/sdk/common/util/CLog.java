@@ -105,8 +105,7 @@ public class CLog implements ITMSConsts {
 
 	private static final String getFileName(int stackLevel) {
 		try {
-			String fileName = Thread.currentThread().getStackTrace()[stackLevel].getFileName();
-			return fileName;
+			return Thread.currentThread().getStackTrace()[stackLevel].getFileName();
 		} catch (Throwable t) {
 		}
 		return "FFF";
@@ -114,8 +113,7 @@ public class CLog implements ITMSConsts {
 
 	private static final String getLineNumber(int stackLevel) {
 		try {
-			String lineNumber = String.valueOf(Thread.currentThread().getStackTrace()[stackLevel].getLineNumber());
-			return lineNumber;
+			return String.valueOf(Thread.currentThread().getStackTrace()[stackLevel].getLineNumber());
 		} catch (Throwable t) {
 		}
 		return "LLL";
@@ -223,9 +221,7 @@ public class CLog implements ITMSConsts {
 		StackTraceElement element = stackTrace[4];
 		String callerClassName = element.getClassName();
 		callerClassName = callerClassName.substring(callerClassName.lastIndexOf(".") + 1);
-		String msg = callerClassName + "." + element.getMethodName() + ": " + message;
-
-		return msg;
+		return callerClassName + "." + element.getMethodName() + ": " + message;
 	}
 
 }

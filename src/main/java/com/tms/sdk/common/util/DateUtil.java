@@ -214,9 +214,7 @@ public class DateUtil {
 	        // Integer division truncates toward zero. A span that loses an hour to a
 	        // daylight-saving change counts one day short, and a reversed order gives a negative
 	        // result.
-	        long days = diff / (1000 * 60 * 60 * 24);
-
-	        return days;
+	        return diff / (1000 * 60 * 60 * 24);
 	    }
 	    catch (Exception e)
 	    {
@@ -243,9 +241,7 @@ public class DateUtil {
 	        Date d2 = format.parse(s_date + getTimeChange(s_end_time, "00", "24"));
 
 	        long diff = d2.getTime() - d1.getTime();
-	        long days = diff / 1000;		// 초 데이터 반환
-
-	        return days;
+	        return diff / 1000;		// 초 데이터 반환
 	    }
 	    catch (Exception e)
 	    {

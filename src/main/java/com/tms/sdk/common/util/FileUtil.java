@@ -101,8 +101,7 @@ public class FileUtil {
 
 			// With no active network, getActiveNetworkInfo returns null; the resulting
 			// NullPointerException is caught and false is returned.
-			boolean networkAvailable = manager.getActiveNetworkInfo().isAvailable();
-			return networkAvailable;
+			return manager.getActiveNetworkInfo().isAvailable();
 
 		} catch(NullPointerException e) {
 
@@ -115,8 +114,7 @@ public class FileUtil {
 
     	try {
 
-			boolean networkConnected = manager.getActiveNetworkInfo().isConnected();
-			return networkConnected;
+			return manager.getActiveNetworkInfo().isConnected();
 
     	} catch(NullPointerException e) {
 

@@ -141,9 +141,7 @@ public class PhoneState {
 	 * return String
 	 */
 	public static String getDeviceName() {
-		String deviceName = Build.MODEL;
-		
-		return deviceName;
+		return Build.MODEL;
 	}
 	
 	/** 
@@ -327,8 +325,7 @@ public class PhoneState {
         	WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int ipAddress = wifiInfo.getIpAddress();          
-            String ip = Formatter.formatIpAddress(ipAddress);          
-            return ip;
+            return Formatter.formatIpAddress(ipAddress);
         }
         else if (mobile != null && mobile.isAvailable()){
             return GetLocalIpAddress();

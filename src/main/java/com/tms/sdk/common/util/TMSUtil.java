@@ -399,9 +399,7 @@ public class TMSUtil implements ITMSConsts {
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // Only NameNotFoundException is caught. Missing meta-data (null metaData) or a
             // non-String value propagates to the caller. An absent key returns null, not "".
-            Object mObjContext = ai.metaData.get("TMS_NOTI_CONTENT");
-
-            return (String) mObjContext;
+            return (String) ai.metaData.get("TMS_NOTI_CONTENT");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";
@@ -421,8 +419,7 @@ public class TMSUtil implements ITMSConsts {
 
             // A missing key unboxes null and throws. The catch then returns 0, so 0 means "not
             // configured".
-            int mValue = (Integer) ai.metaData.get("TMS_SET_ICON");
-            return mValue;
+            return (Integer) ai.metaData.get("TMS_SET_ICON");
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -434,8 +431,7 @@ public class TMSUtil implements ITMSConsts {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
-            int mValue = (Integer) ai.metaData.get("TMS_SET_LARGE_ICON");
-            return mValue;
+            return (Integer) ai.metaData.get("TMS_SET_LARGE_ICON");
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -448,8 +444,7 @@ public class TMSUtil implements ITMSConsts {
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
             // This failure path returns 0 without logging, unlike the other icon getters.
-            int mValue = (Integer) ai.metaData.get("TMS_SET_NOTI_SOUND");
-            return mValue;
+            return (Integer) ai.metaData.get("TMS_SET_NOTI_SOUND");
         } catch (Exception e) {
             return 0;
         }
