@@ -327,34 +327,34 @@ public class TMS implements ITMSConsts, Serializable {
     /**
      * 메시지 리스트 조회
      *
-     * @param offset
+     * @param page
      * @param rowLine
      * @return
      */
-    public Cursor selectMsgList(int offset, int rowLine) {
-        // Per the DB layer, offset is a page number and rowLine is the number of rows per page.
-        return mDB.selectMsgList(offset, rowLine);
+    public Cursor selectMsgList(int page, int rowLine) {
+        // Per the DB layer, rowLine is the number of rows per page.
+        return mDB.selectMsgList(page, rowLine);
     }
 
     /**
      * 메시지 리스트 조회
      *
-     * @param whereSql
+     * @param msgGrpCd
      * @return
      */
-    public Cursor selectMsgList(String whereSql) {
-        return mDB.selectMsgList(whereSql);
+    public Cursor selectMsgList(String msgGrpCd) {
+        return mDB.selectMsgList(msgGrpCd);
     }
 
     /***
      * Name : selectMsgList
-     * @param whereSql
-     * @param offset 페이지 번호
+     * @param msgGrpCd
+     * @param page 페이지 번호
      * @param rowLine 한번에 가져올 row 수
      * @return
      */
-    public Cursor selectMsgList(String whereSql, int offset, int rowLine) {
-        return mDB.selectMsgList(whereSql, offset, rowLine);
+    public Cursor selectMsgList(String msgGrpCd, int page, int rowLine) {
+        return mDB.selectMsgList(msgGrpCd, page, rowLine);
     }
 
 
@@ -380,12 +380,12 @@ public class TMS implements ITMSConsts, Serializable {
     /**
      * MSG 읽음표시
      *
-     * @param msgId
-     * @param userMsgId
-     * @param readFlag  [Y : 신규(미확인) n : N 개(확인)]
+     * @param msgGrpCd
+     * @param startUserMsgId
+     * @param endUserMsgId
      */
-    public long updateReadMsg(String msgId, String userMsgId, String readFlag) {
-        return mDB.updateReadMsg(msgId, userMsgId, readFlag);
+    public long updateReadMsg(String msgGrpCd, String startUserMsgId, String endUserMsgId) {
+        return mDB.updateReadMsg(msgGrpCd, startUserMsgId, endUserMsgId);
     }
 
     public long updateReadMsgWhereUserMsgId(String userMsgId) {

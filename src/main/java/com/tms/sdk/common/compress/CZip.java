@@ -122,14 +122,14 @@ public class CZip {
 					break;
 				}
 				
-				String obj = entry.getName();
+				String entryName = entry.getName();
 
 				/**
 				 * 파일 압축 해제
 				 */
-				File outFile = new File(descDirPath + "/" + obj);
+				File outFile = new File(descDirPath + "/" + entryName);
 				if (!isInsideDir(new File(descDirPath + "/"), outFile)) {
-					throw new IOException("Entry is outside of the target dir: " + obj);
+					throw new IOException("Entry is outside of the target dir: " + entryName);
 				}
 				if (entry.isDirectory()) {
 					outFile.mkdirs();
