@@ -127,7 +127,7 @@ public class CPIManager {
 			// ones, and the row is deleted if expired, otherwise updated.
 			if (DataList_app.getInstance().size() > 0) {
 				Data_app temp = DataList_app.getInstance().get(0);
-				temp.setDBAction(3);
+				temp.setDBAction(Data_app.DBACTION.UPDATE);
 
 				Long end_Date = temp.getEndDate();
 				Long start_Date = temp.getStartDate();
@@ -147,7 +147,7 @@ public class CPIManager {
 				// up to state 2 are. Higher states keep their value.
 				if (strmemId.equals("")) {
 					if (end_Date < current_Date) {
-						temp.setDBAction(1);
+						temp.setDBAction(Data_app.DBACTION.DELETE);
 
 					} else if (end_Date >= current_Date
 							&& start_Date <= current_Date
@@ -163,17 +163,17 @@ public class CPIManager {
 							if (lInstallDate <= end_Date
 									&& lInstallDate >= start_Date) {
 								temp.setState(1);
-								temp.setDBAction(3);
+								temp.setDBAction(Data_app.DBACTION.UPDATE);
 							}
 						} else {
 							temp.setState(0);
-							temp.setDBAction(3);
+							temp.setDBAction(Data_app.DBACTION.UPDATE);
 						}
 					}
 				} else {
 
 					if (end_Date < current_Date) {
-						temp.setDBAction(1);
+						temp.setDBAction(Data_app.DBACTION.DELETE);
 
 					} else if (end_Date >= current_Date
 							&& start_Date <= current_Date
@@ -186,11 +186,11 @@ public class CPIManager {
 							if (lInstallDate <= end_Date
 									&& lInstallDate >= start_Date) {
 								temp.setState(1);
-								temp.setDBAction(3);
+								temp.setDBAction(Data_app.DBACTION.UPDATE);
 							}
 						} else {
 							temp.setState(0);
-							temp.setDBAction(3);
+							temp.setDBAction(Data_app.DBACTION.UPDATE);
 						}
 					}
 
@@ -204,12 +204,12 @@ public class CPIManager {
 				}
 
 				tempSaveData.setState(0);
-				tempSaveData.setDBAction(2);
+				tempSaveData.setDBAction(Data_app.DBACTION.INSERT);
 				Long end_Date = tempSaveData.getEndDate();
 				Long start_Date = tempSaveData.getStartDate();
 				Long current_Date = lib_util.getCurrentMillisecond();
 				if (end_Date < current_Date) {
-					tempSaveData.setDBAction(0);
+					tempSaveData.setDBAction(Data_app.DBACTION.NONE);
 				} else if (end_Date >= current_Date
 						&& start_Date <= current_Date) {
 					String install_date = lib_util
@@ -220,11 +220,11 @@ public class CPIManager {
 						if (lInstallDate <= end_Date
 								&& lInstallDate >= start_Date) {
 							tempSaveData.setState(1);
-							tempSaveData.setDBAction(2);
+							tempSaveData.setDBAction(Data_app.DBACTION.INSERT);
 						}
 					} else {
 						tempSaveData.setState(0);
-						tempSaveData.setDBAction(2);
+						tempSaveData.setDBAction(Data_app.DBACTION.INSERT);
 					}
 					tempSaveDatas.add(tempSaveData);
 				}
@@ -246,11 +246,10 @@ public class CPIManager {
 		if (tempSaveDatas.size() > 0) {
 			Data_app temp = tempSaveDatas.get(0);
 			int db_action = temp.getDBAction();
-			// DB actions: 0 skip, 1 delete, 2 insert, 3 update
 			switch (db_action) {
-			// Action 0 starts no DB request, so the entry is removed here rather than in
+			// NONE starts no DB request, so the entry is removed here rather than in
 			// requestDBListener.
-			case 0:
+			case Data_app.DBACTION.NONE:
 				tempSaveDatas.remove(0);
 				if (tempSaveDatas.size() > 0) {
 					requestDB();
@@ -260,20 +259,20 @@ public class CPIManager {
 					tempSaveData = null;
 				}
 				break;
-			case 2:
+			case Data_app.DBACTION.INSERT:
 				Insert_cpi_DataRequest tempRequest = new Insert_cpi_DataRequest(
 						temp);
 				tempRequest.setProcessListener(requestDBListener);
 				DBThread.getInstance().enqueue(tempRequest);
 				break;
-			case 1:
+			case Data_app.DBACTION.DELETE:
 				Delete_cpi_DataRequest deleteRequest = new Delete_cpi_DataRequest();
 				deleteRequest.deleteDBToID(temp.getPackageId());
 				deleteRequest.setProcessListener(requestDBListener);
 				DBThread.getInstance().enqueue(deleteRequest);
 
 				break;
-			case 3:
+			case Data_app.DBACTION.UPDATE:
 				Update_cpi_DataRequest updateRequest = new Update_cpi_DataRequest(
 						temp);
 				updateRequest.setProcessListener(requestDBListener);

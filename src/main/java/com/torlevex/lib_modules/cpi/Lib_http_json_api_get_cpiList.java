@@ -125,9 +125,9 @@ public class Lib_http_json_api_get_cpiList extends lib_http_json_api_common {
 						data.setEndDate(end_date);
 						data.setState(0);
 
-						// Action 0 here is a placeholder. CPIManager assigns the real action after
+						// NONE here is a placeholder. CPIManager assigns the real action after
 						// its DB lookup.
-						data.setDBAction(0);
+						data.setDBAction(Data_app.DBACTION.NONE);
 						DataList_appTemp.getInstance().add(data);
 					}
 				}
