@@ -135,9 +135,9 @@ public class MainBaseActivity extends BaseActivity implements INetPost
 
 		mBottomSlideList = slideList;
 
-		new NetHttpTask(this, this, NetHttpTask.PROGRESS_TYPE_NONE).execute(1024);
-		new NetHttpTask(this, this, NetHttpTask.PROGRESS_TYPE_NONE).execute(3328);
-		new NetHttpTask(this, this, NetHttpTask.PROGRESS_TYPE_NONE).execute(1792);
+		new NetHttpTask(this, this, NetHttpTask.PROGRESS_TYPE_NONE).execute(CommConfig.TASK_HTTP_API_LEFTDRAWER_BANNER);
+		new NetHttpTask(this, this, NetHttpTask.PROGRESS_TYPE_NONE).execute(CommConfig.TASK_HTTP_API_BOTTOL_SLIDE_AUTO);
+		new NetHttpTask(this, this, NetHttpTask.PROGRESS_TYPE_NONE).execute(CommConfig.TASK_HTTP_API_MAIN_BOTTOM_SLIDE);
 
 		if (new MomsUserData(this).isLogin()) {
 			processSessionTokenLogin();
@@ -170,7 +170,7 @@ public class MainBaseActivity extends BaseActivity implements INetPost
 	 * 세션 토큰 로그인: the stored token is renewed, then the member info is shown in the drawer.
 	 */
 	public void processSessionTokenLogin() {
-		new NetHttpTask(this, this, NetHttpTask.PROGRESS_TYPE_NONE).execute(2050);
+		new NetHttpTask(this, this, NetHttpTask.PROGRESS_TYPE_NONE).execute(CommConfig.TASK_HTTP_API_TOKEN_LOGIN);
 	}
 
 	@Override

@@ -200,9 +200,9 @@ public class MainLeftDrawerLayout extends LinearLayout implements View.OnClickLi
 			@Override
 			public void onClick(View v) {
 				mMenuClickListener.onClick(mBtnJoin);
-				// Login, join and find-id all start their activity with request code 4386, so the
-				// host's onActivityResult cannot tell them apart by code alone.
-				ActivityNavi.getInstance().join3((Activity) mContext, 4386);
+				// Login, join and find-id all start their activity with request code REQUEST_LOGIN, so
+				// the host's onActivityResult cannot tell them apart by code alone.
+				ActivityNavi.getInstance().join3((Activity) mContext, ActivityNavi.REQUEST_LOGIN);
 			}
 		});
 
@@ -210,7 +210,7 @@ public class MainLeftDrawerLayout extends LinearLayout implements View.OnClickLi
 			@Override
 			public void onClick(View v) {
 				mMenuClickListener.onClick(mBtnLogin);
-				ActivityNavi.getInstance().login((Activity) mContext, 4386);
+				ActivityNavi.getInstance().login((Activity) mContext, ActivityNavi.REQUEST_LOGIN);
 			}
 		});
 
@@ -218,7 +218,7 @@ public class MainLeftDrawerLayout extends LinearLayout implements View.OnClickLi
 			@Override
 			public void onClick(View v) {
 				mMenuClickListener.onClick(mBtnFindid);
-				ActivityNavi.getInstance().findid((Activity) mContext, 4386);
+				ActivityNavi.getInstance().findid((Activity) mContext, ActivityNavi.REQUEST_LOGIN);
 			}
 		});
 
