@@ -86,14 +86,14 @@ public class Lib_http_json_api_get_cpiList extends lib_http_json_api_common {
 			// it.
 			DataList_appTemp.getInstance().clear();
 			JSONObject jObject = new JSONObject(responseJSON);
-			if (jObject.isNull("info") != true) {
+			if (!jObject.isNull("info")) {
 				JSONObject jObject_object = jObject.getJSONObject("info");
 
-				if (jObject_object.isNull("response") != true) {
+				if (!jObject_object.isNull("response")) {
 					response = jObject_object.getString("response");
 				}
 
-				if (jObject_object.isNull("list_info") != true) {
+				if (!jObject_object.isNull("list_info")) {
 					JSONArray jsonArray = jObject_object
 							.getJSONArray("list_info");
 
@@ -107,15 +107,15 @@ public class Lib_http_json_api_get_cpiList extends lib_http_json_api_common {
 						Long start_date = (long) 0;
 						Long end_date = (long) 0;
 
-						if (object.isNull("app_id") != true) {
+						if (!object.isNull("app_id")) {
 							app_id = object.getString("app_id");
 						}
 
-						if (object.isNull("s_date") != true) {
+						if (!object.isNull("s_date")) {
 							start_date = object.getLong("s_date");
 						}
 
-						if (object.isNull("e_date") != true) {
+						if (!object.isNull("e_date")) {
 							end_date = object.getLong("e_date");
 						}
 

@@ -103,11 +103,11 @@ public class Lib_http_json_api_get_cpiList_act extends
 	private void parseJSON(String responseJSON) {
 		try {
 			JSONObject jObject = new JSONObject(responseJSON);
-			if (jObject.isNull("info") != true) {
+			if (!jObject.isNull("info")) {
 				JSONObject jObject_object = jObject.getJSONObject("info");
 
 				// Only info.response is read. Any other content of the reply is ignored.
-				if (jObject_object.isNull("response") != true) {
+				if (!jObject_object.isNull("response")) {
 					response = jObject_object.getString("response");
 				}
 

@@ -939,12 +939,8 @@ public class NetHttpResponse extends ANetHttpResponse {
             int status = jsonObj.getJSONObject("info").getInt("response");
             if (status == 100) {
                 int auto_flag = jsonObj.getJSONObject("info").getInt("auto_flag");
-                if (auto_flag == 1) {
-                    // Only the preference is updated; on success no message is posted.
-                    PreferenceWrapper.putBoolean(mContext, PrefConfig.PREF_KEY_SHOW_BOTTOM_SLIDE_ENABLE, true);
-                } else {
-                    PreferenceWrapper.putBoolean(mContext, PrefConfig.PREF_KEY_SHOW_BOTTOM_SLIDE_ENABLE, false);
-                }
+                // Only the preference is updated; on success no message is posted.
+                PreferenceWrapper.putBoolean(mContext, PrefConfig.PREF_KEY_SHOW_BOTTOM_SLIDE_ENABLE, auto_flag == 1);
             } else {
                 // resultMsg.what is not set on this path, so the error carries whatever values the
                 // shared message already holds.

@@ -248,11 +248,7 @@ public class lib_date_utils {
         long system_time = System.currentTimeMillis();
 
         // Both bounds are inclusive.
-        if(system_time >= strat_time && system_time <= end_time){
-            return true;
-        }else{
-            return false;
-        }
+        return system_time >= strat_time && system_time <= end_time;
     }
 
     /**
@@ -276,11 +272,7 @@ public class lib_date_utils {
 
         // An unparsable mytime leaves date at 0, so the result depends on whether 0 falls in the
         // range.
-        if(date >= strat_time && date <= end_time){
-            return true;
-        }else{
-            return false;
-        }
+        return date >= strat_time && date <= end_time;
     }
 
     public static String CalendarToString(java.util.Date date){
@@ -293,10 +285,6 @@ public class lib_date_utils {
      * 지정된 시간이 지정된 기간 내에 속해 있는지 체크, 밀리초 기준
      */
     public static boolean isBelongToDate(long strat_time, long end_time, long curr_time) {
-        if (curr_time >= strat_time && curr_time <= end_time) {
-            return true;
-        } else {
-            return false;
-        }
+        return curr_time >= strat_time && curr_time <= end_time;
     }
 }

@@ -177,11 +177,7 @@ public class lib_util {
      *         리턴
      **********************************************************/
     public static boolean requestApiVersionCheck(int requiredVersion) {
-        boolean retunValue = false;
-        if (Build.VERSION.SDK_INT >= requiredVersion) {
-            retunValue = true;
-        }
-        return retunValue;
+        return Build.VERSION.SDK_INT >= requiredVersion;
     }
 
     public static Bitmap getBitmapFromURL(String src) {

@@ -52,11 +52,7 @@ public class MomsUserData implements Parcelable {
     }
     
     public boolean isLogin() {
-    	if(PreferenceWrapper.getString(mContext, ID, "").equals("")) {
-    		return false;
-    	} else {
-    		return true;
-    	}
+    	return !PreferenceWrapper.getString(mContext, ID, "").equals("");
     }
     
     public String getPrefId() {

@@ -29,7 +29,7 @@ public class lib_loading extends Dialog {
         super(context, R.style.NewDialog);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_progress_circle);
-        if (true == initText) {
+        if (initText) {
             ProgressWheel pw = (ProgressWheel) findViewById(R.id.progress_wheel);
             pw.setVisibility(View.GONE);
 
