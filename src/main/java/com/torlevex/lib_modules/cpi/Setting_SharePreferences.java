@@ -50,8 +50,7 @@ public class Setting_SharePreferences
 	
 	public String get_SETTING_GETPOPUP_WHENUSEPHONE(Context context)
 	{
-		String result = get_str(context, SETTING_GETPOPUP_WHENUSEPHONE, "1");
-		return result;
+		return get_str(context, SETTING_GETPOPUP_WHENUSEPHONE, "1");
 	}
 	public void put_SETTING_GETPOPUP_WHENUSEPHONE(Context context, String value)
 	{
@@ -60,8 +59,7 @@ public class Setting_SharePreferences
 	
 	public String get_SETTING_VIBRATION(Context context)
 	{
-		String result = get_str(context, SETTING_VIBRATION, "1");
-		return result;
+		return get_str(context, SETTING_VIBRATION, "1");
 	}
 	public void put_SETTING_VIBRATION(Context context, String value)
 	{
@@ -70,8 +68,7 @@ public class Setting_SharePreferences
 		
 	public String get_SETTING_SOUND(Context context)
 	{
-		String result = get_str(context, SETTING_SOUND, "1");
-		return result;
+		return get_str(context, SETTING_SOUND, "1");
 	}
 	public void put_SETTING_SOUND(Context context, String value)
 	{
@@ -80,8 +77,7 @@ public class Setting_SharePreferences
 		
 	public String get_SETTING_SLEEPMODE(Context context)
 	{
-		String result = get_str(context, SETTING_SLEEPMODE, "1");
-		return result;
+		return get_str(context, SETTING_SLEEPMODE, "1");
 	}
 	public void put_SETTING_SLEEPMODE(Context context, String value)
 	{
@@ -92,8 +88,7 @@ public class Setting_SharePreferences
 	{
 		// Default window runs 22:00 to 8:00 when nothing is stored yet, so the start hour is later
 		// than the end hour and crosses midnight.
-		String result = get_str(context, SETTING_STARTTIME_HOUR, "22");
-		return result;
+		return get_str(context, SETTING_STARTTIME_HOUR, "22");
 	}
 	public void put_SETTING_STARTTIME_HOUR(Context context, String value)
 	{
@@ -101,8 +96,7 @@ public class Setting_SharePreferences
 	}
 	public String get_SETTING_STARTTIME_MIN(Context context)
 	{
-		String result = get_str(context, SETTING_STARTTIME_MIN, "0");
-		return result;
+		return get_str(context, SETTING_STARTTIME_MIN, "0");
 	}
 	public void put_SETTING_STARTTIME_MIN(Context context, String value)
 	{
@@ -111,8 +105,7 @@ public class Setting_SharePreferences
 	
 	public String get_SETTING_ENDTIME_HOUR(Context context)
 	{
-		String result = get_str(context, SETTING_ENDTIME_HOUR, "8");
-		return result;
+		return get_str(context, SETTING_ENDTIME_HOUR, "8");
 	}
 	public void put_SETTING_ENDTIME_HOUR(Context context, String value)
 	{
@@ -120,8 +113,7 @@ public class Setting_SharePreferences
 	} 
 	public String get_SETTING_ENDTIME_MIN(Context context)
 	{
-		String result = get_str(context, SETTING_ENDTIME_MIN, "0");
-		return result;
+		return get_str(context, SETTING_ENDTIME_MIN, "0");
 	}
 	public void put_SETTING_ENDTIME_MIN(Context context, String value)
 	{
@@ -161,8 +153,7 @@ public class Setting_SharePreferences
 	
 	public String get_SETTING_YOILCHEK(Context context)
 	{
-		String result = get_str(context, SETTING_YOILCHEK, yoil_make_ArrayToString(DEFAULTVALUE));
-		return result;
+		return get_str(context, SETTING_YOILCHEK, yoil_make_ArrayToString(DEFAULTVALUE));
 	} 
 	public void put_SETTING_YOILCHEK(Context context, String value)
 	{

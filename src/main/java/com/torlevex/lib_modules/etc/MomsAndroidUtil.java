@@ -78,9 +78,7 @@ public class MomsAndroidUtil {
             
             // An unreadable path returns null here without an exception, so the icon fallback does
             // not cover that case.
-            Bitmap realImage = BitmapFactory.decodeFile(path, options);
-            
-            return realImage;
+            return BitmapFactory.decodeFile(path, options);
         	
         }catch(OutOfMemoryError e) {
         	return BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
