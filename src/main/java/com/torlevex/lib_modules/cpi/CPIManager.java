@@ -437,10 +437,10 @@ public class CPIManager {
 		}
 
 		@Override
-		protected void onPostExecute(String params) {
+		protected void onPostExecute(String response) {
 			// On success, reported rows move to state 2 without a member id or state 3 with one.
 			// That keeps them out of the later re-evaluation at their state limit.
-			if (params.equals("100")) {
+			if (response.equals("100")) {
 				ArrayList<String> list = new ArrayList<String>();
 
 				for (int i = 0; i < DataList_app.getInstance().size(); i++) {

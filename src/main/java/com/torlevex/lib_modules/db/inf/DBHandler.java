@@ -69,9 +69,9 @@ public class DBHandler {
 		return db.delete(tableName, null, null);
 	}
 	
-	public int delete(String tableName, String Cloumn, String[] whereArgs) {
+	public int delete(String tableName, String whereClause, String[] whereArgs) {
 		db = helper.getWritableDatabase();
-		return db.delete(tableName, Cloumn, whereArgs);
+		return db.delete(tableName, whereClause, whereArgs);
 	}
 
 	public void close() {
