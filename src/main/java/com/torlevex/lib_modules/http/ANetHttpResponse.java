@@ -42,17 +42,17 @@ public abstract class ANetHttpResponse {
 	 */
 	protected JSONObject getResponseJson(String response){
 		
-		JSONObject jErrorCheck = null;
+		JSONObject json = null;
 		
 		try{
 			
-			jErrorCheck =  new JSONObject(response);
+			json =  new JSONObject(response);
 			
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
 		
-		return jErrorCheck;
+		return json;
 	}
 
 	public abstract void RES_DEFAULT(String response); 
@@ -63,7 +63,7 @@ public abstract class ANetHttpResponse {
 	
 	public abstract void RES_URL_TOKEN_LOGIN(String response);
 
-	public abstract void RES_URL_LOGIN(String response, String userId, String type);
+	public abstract void RES_URL_LOGIN(String response, String userId, String password);
 
 	public abstract void RES_URL_LOGOUT(String response);
 

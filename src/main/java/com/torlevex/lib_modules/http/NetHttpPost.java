@@ -48,7 +48,7 @@ public class NetHttpPost {
 	 * Returns the raw response body, null when there is no entity, or "-1" on any failure; only
 	 * failures change the response field.
 	 */
-	public String postTokenLogin(String id, String pw, String deviceId, String osVer , String provVer) {
+	public String postTokenLogin(String id, String userToken, String deviceId, String osVer , String provVer) {
 
 		String retVal = "-1";
 		
@@ -77,7 +77,7 @@ public class NetHttpPost {
 			// id
 			multipartContent.addPart("id", new StringBody(id, "application/xml", Charset.forName("UTF-8")));
 			// token
-			multipartContent.addPart("token", new StringBody(pw, "application/xml", Charset.forName("UTF-8")));
+			multipartContent.addPart("token", new StringBody(userToken, "application/xml", Charset.forName("UTF-8")));
 			// device
 			multipartContent.addPart("device", new StringBody("2", "application/xml", Charset.forName("UTF-8")));
 			// os ver
@@ -101,9 +101,9 @@ public class NetHttpPost {
 
 			//webview session 연결부분
 			List<Cookie> cookies = ((AbstractHttpClient)httpClient).getCookieStore().getCookies();
-			CookieManager cque = CookieManager.getInstance();
+			CookieManager cookieManager = CookieManager.getInstance();
 			for(Cookie c: cookies){
-				cque.setCookie("http://m.service.example", new StringBuffer().append(c.getName()).append("=").append(c.getValue()).append(";").append("path").append("=").append(c.getPath()).append(";").append("Domain").append("=").append(c.getDomain()).toString());
+				cookieManager.setCookie("http://m.service.example", new StringBuffer().append(c.getName()).append("=").append(c.getValue()).append(";").append("path").append("=").append(c.getPath()).append(";").append("Domain").append("=").append(c.getDomain()).toString());
 				// Syncs after each cookie, so the WebView store is flushed once per cookie.
 				CookieSyncManager.getInstance().sync();
 			}

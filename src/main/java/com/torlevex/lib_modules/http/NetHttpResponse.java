@@ -576,11 +576,11 @@ public class NetHttpResponse extends ANetHttpResponse {
                 // An empty banner list is reported as an error even though the status was 100.
                 if (bannerList.length() > 0) {
                     for (int j = 0; j < bannerList.length(); j++) {
-                        JSONObject img = bannerList.getJSONObject(j);
-                        String hit_res = img.getString("hits");
-                        String target_res = img.getString("target");
-                        String title_res = img.getString("title");
-                        String url_res = img.getString("url");
+                        JSONObject banner = bannerList.getJSONObject(j);
+                        String hit_res = banner.getString("hits");
+                        String target_res = banner.getString("target");
+                        String title_res = banner.getString("title");
+                        String url_res = banner.getString("url");
                         hits[j] = hit_res;
                         target[j] = target_res;
                         title[j] = title_res;
@@ -628,16 +628,14 @@ public class NetHttpResponse extends ANetHttpResponse {
 
                 for (int i = 0; i < bannerList.length(); i++) {
                     JSONObject bannerListObject = bannerList.getJSONObject(i);
-                    // Here url_res holds the "img" field and img_res holds the "url" field. The
-                    // download, the url array and the img array use them in that crossed form.
-                    String url_res = bannerListObject.getString("img");
-                    String img_res = bannerListObject.getString("url");
+                    String imgUrl = bannerListObject.getString("img");
+                    String linkUrl = bannerListObject.getString("url");
                     String target_res = bannerListObject.getString("target");
-                    url[i] = img_res;
+                    url[i] = linkUrl;
 
-                    String fileName = NetHttpUrlDownload.getFileName(url_res);
+                    String fileName = NetHttpUrlDownload.getFileName(imgUrl);
                     if (isPlainFileName(fileName)) {
-                        NetHttpUrlDownload download = new NetHttpUrlDownload(url_res, MainBottomBannerData.getAbsolutePath(mContext) + fileName);
+                        NetHttpUrlDownload download = new NetHttpUrlDownload(imgUrl, MainBottomBannerData.getAbsolutePath(mContext) + fileName);
                         download.download();
                     }
 
@@ -1004,11 +1002,11 @@ public class NetHttpResponse extends ANetHttpResponse {
 
                     ArrayList<MainLeftBannerItem> dataList = new ArrayList<MainLeftBannerItem>();
                     for (int j = 0; j < bannerList.length(); j++) {
-                        JSONObject img = bannerList.getJSONObject(j);
-                        String fileName = NetHttpUrlDownload.getFileName(img.getString("img"));
+                        JSONObject banner = bannerList.getJSONObject(j);
+                        String fileName = NetHttpUrlDownload.getFileName(banner.getString("img"));
 
                         if (isPlainFileName(fileName)) {
-                            NetHttpUrlDownload download = new NetHttpUrlDownload(img.getString("img"), MainLeftBannerData.getAbsolutePath(mContext) + fileName);
+                            NetHttpUrlDownload download = new NetHttpUrlDownload(banner.getString("img"), MainLeftBannerData.getAbsolutePath(mContext) + fileName);
                             download.download();
                         }
 
@@ -1019,10 +1017,10 @@ public class NetHttpResponse extends ANetHttpResponse {
 
                         MainLeftBannerItem itemData = new MainLeftBannerItem(mContext);
                         itemData.setImg(MainLeftBannerData.getAbsolutePath(mContext) + fileName);
-                        itemData.setUrl(img.getString("url"));
+                        itemData.setUrl(banner.getString("url"));
                         // A non-numeric "target" raises an exception that this handler does not
                         // catch.
-                        itemData.setTarget(Integer.parseInt(img.getString("target")));
+                        itemData.setTarget(Integer.parseInt(banner.getString("target")));
 
                         dataList.add(itemData);
                     }

@@ -28,11 +28,11 @@ public class NetHttpUrlDownload {
         mFd = fd;
     }
 
-    public NetHttpUrlDownload(String url, String fileName) {
+    public NetHttpUrlDownload(String url, String absolutePath) {
         mAbsolutePath = null;
         mUrl = null;
         mFd = null;
-        mAbsolutePath = fileName;
+        mAbsolutePath = absolutePath;
         mUrl = url;
     }
 

@@ -121,15 +121,15 @@ public class lib_http_json_api_login_token extends lib_http_json_api_common{
 			JSONObject jObject = new JSONObject(str);
 
 			if(!jObject.isNull("info")){
-				JSONObject insortExceptionJson = jObject.getJSONObject("info");
-				if(!insortExceptionJson.isNull("response")){
-					setResponse(insortExceptionJson.getString("response"));
+				JSONObject info = jObject.getJSONObject("info");
+				if(!info.isNull("response")){
+					setResponse(info.getString("response"));
 				}
-				if(!insortExceptionJson.isNull("reason")){
-					setReason(insortExceptionJson.getString("reason"));
+				if(!info.isNull("reason")){
+					setReason(info.getString("reason"));
 				}
-				if(!insortExceptionJson.isNull("token")){
-					setToken(insortExceptionJson.getString("token"));
+				if(!info.isNull("token")){
+					setToken(info.getString("token"));
 				}				
 			}
 		}catch(Exception e){
