@@ -384,13 +384,13 @@ public class BaseActivity extends AppCompatActivity
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 						try {
-							Date sdfSDate = sdf.parse(sDate);
-							Date iDate = sdf.parse(eDate);
-							Date setDate = new Date();
+							Date startDate = sdf.parse(sDate);
+							Date endDate = sdf.parse(eDate);
+							Date now = new Date();
 							// A banner is kept only while the current time lies strictly between
 							// sdate and edate. A banner whose start equals the current millisecond
 							// is excluded.
-							if (setDate.compareTo(sdfSDate) > 0 && setDate.compareTo(iDate) < 0) {
+							if (now.compareTo(startDate) > 0 && now.compareTo(endDate) < 0) {
 								Data_specialDialog_V2_Banner bannerData = new Data_specialDialog_V2_Banner();
 								if (evt_no != null && !"".equals(evt_no)) {
 									bannerData.setEvtNo(Integer.parseInt(evt_no));

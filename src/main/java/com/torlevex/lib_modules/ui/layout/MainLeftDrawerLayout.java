@@ -692,19 +692,18 @@ public class MainLeftDrawerLayout extends LinearLayout implements View.OnClickLi
 	* */
 	public void updateTopBanner() {
 		if (!mIsBannerCountingEnabled) return;
-		// Despite its name, max holds the current page index. setCurrentItem to the same index
-		// leaves the page where it is.
-		int max = mVpLeftdrawerTopBanner.getCurrentItem();
-		mVpLeftdrawerTopBanner.setCurrentItem(max, true);
+		// setCurrentItem to the current index leaves the page where it is.
+		int current = mVpLeftdrawerTopBanner.getCurrentItem();
+		mVpLeftdrawerTopBanner.setCurrentItem(current, true);
 		// 중복 체크
-		if (mCountingTopBannerIds.contains(max) || max >= leftTopDatas.size()) {
+		if (mCountingTopBannerIds.contains(current) || current >= leftTopDatas.size()) {
 			return;
 		}
 		if (!userData.isLogin()) {
-			mCountingTopBannerIds.add(max);
+			mCountingTopBannerIds.add(current);
 			// The index points into leftTopDatas, so this list must match the adapter that is
 			// currently set.
-			final MainLeftTopBannerItem item = leftTopDatas.get(max);
+			final MainLeftTopBannerItem item = leftTopDatas.get(current);
 			// 타이머 hit call
 			AsyncTask<String, String, String> asyncTask = new AsyncTask<String, String, String>() {
 				@Override
@@ -763,16 +762,16 @@ public class MainLeftDrawerLayout extends LinearLayout implements View.OnClickLi
 	* */
 	public void updateBottomBanner() {
 		if (!mIsBannerCountingEnabled) return;
-		int max = mVpLeftdrawerBanner.getCurrentItem();
-		mVpLeftdrawerBanner.setCurrentItem(max, true);
+		int current = mVpLeftdrawerBanner.getCurrentItem();
+		mVpLeftdrawerBanner.setCurrentItem(current, true);
 
 		// 중복 체크
-		if (mCountingBottomBannerIds.contains(max) || max >= leftBottomDatas.size()) {
+		if (mCountingBottomBannerIds.contains(current) || current >= leftBottomDatas.size()) {
 			return;
 		}
-		mCountingBottomBannerIds.add(max);
+		mCountingBottomBannerIds.add(current);
 
-		final MainLeftBottomBannerItem item = leftBottomDatas.get(max);
+		final MainLeftBottomBannerItem item = leftBottomDatas.get(current);
 		// 타이머 hit call
 		AsyncTask<String, String, String> asyncTask = new AsyncTask<String, String, String>() {
 			@Override

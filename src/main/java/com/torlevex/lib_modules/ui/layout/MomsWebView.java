@@ -58,12 +58,12 @@ public class MomsWebView extends WebView implements WebPageStatusListener {
      * not carry it.
      */
     public void go(String url) {
-        Map<String, String> metaUrl = new HashMap<String, String>();
-        metaUrl.put("MAPP_UID", PreferenceWrapper.getString(mContext, "_DEVICE_UNIQUE_ID_", ""));
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("MAPP_UID", PreferenceWrapper.getString(mContext, "_DEVICE_UNIQUE_ID_", ""));
 
         // setup runs on every go, installing new clients and rebuilding the user agent each time.
         setup();
-        loadUrl(url, metaUrl);
+        loadUrl(url, headers);
     }
 
     public void setOnWebPageStatusListener(WebPageStatusListener listener) {
