@@ -310,8 +310,8 @@ public class MomsAndroidUtil {
 	
 	public static boolean isInstallApp(Context context, String packageName) {
 		try {
-			PackageManager pi = context.getPackageManager();
-			pi.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+			PackageManager pm = context.getPackageManager();
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;

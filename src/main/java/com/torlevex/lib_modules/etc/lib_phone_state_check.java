@@ -14,10 +14,10 @@ public class lib_phone_state_check {
     public void init_phone_state(Activity context_Activity){
 
 		try {
-			TelephonyManager mPhoneStateListener =
+			TelephonyManager telephonyManager =
 					(TelephonyManager) context_Activity.getSystemService(Context.TELEPHONY_SERVICE);
 			// The listener is not kept, so it cannot be unregistered later with LISTEN_NONE.
-			mPhoneStateListener.listen(new PhoneStateListener() {
+			telephonyManager.listen(new PhoneStateListener() {
 				@Override
 				public void onCallStateChanged(int state, String incomingNumber) {
 				}

@@ -62,33 +62,33 @@ public class lib_sharePreferences {
      * Overload resolution picks this version for Activity arguments; it behaves the same as the
      * Context version.
      */
-    public static void setAppPreferences_str(Activity context, String key, String defaultValue)
+    public static void setAppPreferences_str(Activity context, String key, String value)
     {
         SharedPreferences prefs = context.getSharedPreferences(SCHEMA.NAME, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(key, defaultValue);
+        editor.putString(key, value);
         // commit writes synchronously and blocks the calling thread until the value is on disk.
         editor.commit();
     }
-    public static void setAppPreferences_str(Context context, String key, String defaultValue)
+    public static void setAppPreferences_str(Context context, String key, String value)
     {
         SharedPreferences prefs = context.getSharedPreferences(SCHEMA.NAME, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(key, defaultValue);
+        editor.putString(key, value);
         editor.commit();
     }
-    public static void setAppPreferences_int(Activity context, String key, int defaultValue)
+    public static void setAppPreferences_int(Activity context, String key, int value)
     {
         SharedPreferences prefs = context.getSharedPreferences(SCHEMA.NAME, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(key, defaultValue);
+        editor.putInt(key, value);
         editor.commit();
     }
-    public static void setAppPreferences_long(Activity context, String key, long defaultValue)
+    public static void setAppPreferences_long(Activity context, String key, long value)
     {
         SharedPreferences prefs = context.getSharedPreferences(SCHEMA.NAME, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putLong(key, defaultValue);
+        editor.putLong(key, value);
         editor.commit();
     }
     /**

@@ -17,7 +17,7 @@ public class lib_date_utils {
     }
 
     public static String getCurrentDate(String strDateFormat){
-        long midnight = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
         SimpleDateFormat formatter;
 
@@ -27,13 +27,13 @@ public class lib_date_utils {
         else
             formatter = new SimpleDateFormat("yyyy-MM-dd");
 
-        String dateStr = formatter.format(new Date(midnight));
+        String dateStr = formatter.format(new Date(now));
 
         return dateStr;
     }
 
     public static String getCurrentTime(String strDateFormat){
-        long midnight = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
         SimpleDateFormat formatter;
 
@@ -44,9 +44,9 @@ public class lib_date_utils {
         else
             formatter = new SimpleDateFormat("hh:mm:ss");
 
-        String timeStr = formatter.format(new Date(midnight));
+        String timeStr = formatter.format(new Date(now));
 
-        Date currentTime = new Date(midnight);
+        Date currentTime = new Date(now);
         Calendar cal = Calendar.getInstance();
         cal.setTime(currentTime);
 
@@ -62,7 +62,7 @@ public class lib_date_utils {
     }
 
     public static String getInitTime(String pFormat){
-        long midnight = System.currentTimeMillis();
+        long time = System.currentTimeMillis();
 
         SimpleDateFormat formatter;
 
@@ -79,9 +79,9 @@ public class lib_date_utils {
         cal.set(Calendar.AM_PM, cal.AM);
 
         int amOrpm = cal.get(Calendar.AM_PM);
-        midnight = cal.getTimeInMillis();
+        time = cal.getTimeInMillis();
 
-        String dateStr = formatter.format(midnight);
+        String dateStr = formatter.format(time);
 
         switch(amOrpm){
             case Calendar.AM:

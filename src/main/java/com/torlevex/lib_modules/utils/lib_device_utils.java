@@ -64,19 +64,19 @@ public class lib_device_utils {
      */
     public static String getSignatureHashCode(Context context) {
 
-        String xx = "";
+        String signatureHash = "";
 
         Signature[] arrCerts;
         try {
             arrCerts = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
             Signature certificate;
-            // Each pass overwrites xx, so only the last signature's hashCode is kept; no
+            // Each pass overwrites signatureHash, so only the last signature's hashCode is kept; no
             // signatures returns "".
             for (int i = 0; i < arrCerts.length; i++) {
                 certificate = arrCerts[i];
 
-                xx = String.valueOf(certificate.hashCode());
+                signatureHash = String.valueOf(certificate.hashCode());
 
             }
         } catch (Exception e) {
@@ -84,7 +84,7 @@ public class lib_device_utils {
             Log.d("myapp", e.getMessage());
         }
 
-        return xx;
+        return signatureHash;
     }
 
 

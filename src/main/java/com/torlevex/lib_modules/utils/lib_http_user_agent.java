@@ -63,7 +63,7 @@ public class lib_http_user_agent {
          * FA(설치여부|설치여부|...) = USER_AGENT_LIST 순서대로 앱 설치 여부를 | 로 구분
          *******************************************************************/
         //필독 - 마켓 App ID 배열 및 설치 여부 판별하기
-        String androidId = PreferenceWrapper.getString(context, "pf_key_adid", "");
+        String adId = PreferenceWrapper.getString(context, "pf_key_adid", "");
         StringBuilder sbFa = new StringBuilder();
         for(String sPName: AppPackageNameConfig.USER_AGENT_LIST) {
             boolean value = MomsAndroidUtil.isInstallApp(context, sPName);
@@ -72,7 +72,7 @@ public class lib_http_user_agent {
             }
             sbFa.append(value ? "1" : "0");
         }
-        sb.append("MUID("+ androidId +")" + " " + "ADID("+ androidId +")" + " " + "FA("+ sbFa.toString() +")");
+        sb.append("MUID("+ adId +")" + " " + "ADID("+ adId +")" + " " + "FA("+ sbFa.toString() +")");
 
         httppost.setHeader("User-Agent", sb.toString());
 
@@ -119,7 +119,7 @@ public class lib_http_user_agent {
          * FA(설치여부|설치여부|...) = USER_AGENT_LIST 순서대로 앱 설치 여부를 | 로 구분
          *******************************************************************/
         //필독 - 마켓 App ID 배열 및 설치 여부 판별하기
-        String androidId = PreferenceWrapper.getString(context, "pf_key_adid", "");
+        String adId = PreferenceWrapper.getString(context, "pf_key_adid", "");
         StringBuilder sbFa = new StringBuilder();
         for(String sPName: AppPackageNameConfig.USER_AGENT_LIST) {
             boolean value = MomsAndroidUtil.isInstallApp(context, sPName);
@@ -128,7 +128,7 @@ public class lib_http_user_agent {
             }
             sbFa.append(value ? "1" : "0");
         }
-        sb.append("MUID("+ androidId +")" + " " + "ADID("+ androidId +")" + " " + "FA("+ sbFa.toString() +")");
+        sb.append("MUID("+ adId +")" + " " + "ADID("+ adId +")" + " " + "FA("+ sbFa.toString() +")");
 
         httpget.setHeader("User-Agent", sb.toString());
 
@@ -143,9 +143,9 @@ public class lib_http_user_agent {
         cookieManager.setAcceptCookie(true);
         cookieManager.acceptCookie();
 
-        String mLog = ".babylog.example";
+        String cookieDomain = ".babylog.example";
 
-        String ckKey = cookieManager.getCookie(mLog);
+        String ckKey = cookieManager.getCookie(cookieDomain);
 
         BasicClientCookie cookie = new BasicClientCookie("[cookie]", ckKey);
         CookieSpecBase cookieSpec  = new BrowserCompatSpec();

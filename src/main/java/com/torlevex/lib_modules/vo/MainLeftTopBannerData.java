@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class MainLeftTopBannerData extends IBannerData implements Parcelable {
-	public final static String DIRECTORY_LEFTDRAWER_BOTTOM_BANNER = "leftdrawer_banner_top";
+	public final static String DIRECTORY_LEFTDRAWER_TOP_BANNER = "leftdrawer_banner_top";
 	private String mAbsolutePath = null;
     private ArrayList<MainLeftTopBannerItem> items;
 
@@ -25,7 +25,7 @@ public class MainLeftTopBannerData extends IBannerData implements Parcelable {
 	}
 	
 	public void load(Context context) {
-		mAbsolutePath = context.getExternalFilesDir(DIRECTORY_LEFTDRAWER_BOTTOM_BANNER).getAbsolutePath() + File.separator;
+		mAbsolutePath = context.getExternalFilesDir(DIRECTORY_LEFTDRAWER_TOP_BANNER).getAbsolutePath() + File.separator;
 	}
 	
 	public void deleteAll() {
@@ -65,7 +65,7 @@ public class MainLeftTopBannerData extends IBannerData implements Parcelable {
     };
 
 	public static String getAbsolutePath(Context context) {
-		return context.getExternalFilesDir(DIRECTORY_LEFTDRAWER_BOTTOM_BANNER).getAbsolutePath() + File.separator;
+		return context.getExternalFilesDir(DIRECTORY_LEFTDRAWER_TOP_BANNER).getAbsolutePath() + File.separator;
 	}
 
 	public ArrayList<MainLeftTopBannerItem> getItems() {
