@@ -69,7 +69,7 @@ public class ExtensionNotification {
 	}
 	
 	private static final Uri SOUNDURI = Uri.parse("android.resource://com.torlevex.lullaby/2131558402");
-	private static final int DEFAULT_VIBRATE = 2;
+	private static final int DEFAULT_VIBRATE = NotificationCompat.DEFAULT_VIBRATE;
 
 	private ExtensionNotification()
 	{

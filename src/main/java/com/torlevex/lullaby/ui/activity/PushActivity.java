@@ -148,8 +148,8 @@ public class PushActivity extends Activity {
             settingList.addView(set);
 
         }
-        // Index 3 is the sleep-mode entry; this assumes at least four rows exist.
-        sleepmodeControl(DataList_SettingSubItem.getInstance().get(3).getIsCheck().equals("1"));
+        // Assumes the list is long enough to hold the sleep-mode row.
+        sleepmodeControl(DataList_SettingSubItem.getInstance().get(DataList_SettingSubItem.SLEEPMODEINDEX).getIsCheck().equals("1"));
     }
 
     /**

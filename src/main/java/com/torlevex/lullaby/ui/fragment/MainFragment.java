@@ -639,11 +639,11 @@ public class MainFragment extends Fragment implements NoiseTimerListener, View.O
                 mLullabyTimerDialog.show();
                 break;
             case R.id.iv_l_picture :
-                // Without storage permission, the tap only requests it with code 0x1202 and
-                // returns. The dialog opens on a later tap once permission is granted.
+                // Without storage permission, the tap only requests it and returns. The dialog
+                // opens on a later tap once permission is granted.
                 if(!MomsRuntimePermission.isGrantedOfExternalStorage(getContext())) {
                     String[] PermisionList = {Manifest.permission.READ_EXTERNAL_STORAGE};
-                    ActivityCompat.requestPermissions(getActivity(), PermisionList, 0x1202);
+                    ActivityCompat.requestPermissions(getActivity(), PermisionList, MomsRuntimePermission.PERMISSION_REQUEST_CODE_READ_EXTERNAL_STORAGE);
                     return;
                 }
 
