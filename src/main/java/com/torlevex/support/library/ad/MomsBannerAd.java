@@ -525,7 +525,7 @@ public class MomsBannerAd implements View.OnClickListener {
             }
 
             if (isAnimation) {
-                if (mBannerDataList.size() == (TYPE_FACEBOOK + 1) && mBannerDataList.get(0).isGoogleAD && !mBannerDataList.get(TYPE_FACEBOOK).isFacebookAD) {
+                if (mBannerDataList.size() == (TYPE_FACEBOOK + 1) && mBannerDataList.get(TYPE_ADMOB).isGoogleAD && !mBannerDataList.get(TYPE_FACEBOOK).isFacebookAD) {
                     return;
                 }
 
