@@ -273,17 +273,9 @@ public class ExtensionNotification {
 				 else{
 					 userClass = AlarmDialog.class;
 				 }
-				boolean ispopup = false;
 				 // When the screen is locked, the popup is always shown. When it is unlocked, it
 				 // is shown only if the user enabled popups while using the phone.
-				 if( keyguardManager.inKeyguardRestrictedInputMode()){
-					 ispopup=true; }
-				 else if(ISGETPOPUPWHENUSE.equals("1")){
-					 ispopup = true;
-				}
-				else {
-					ispopup = false;
-				}
+				boolean ispopup = keyguardManager.inKeyguardRestrictedInputMode() || ISGETPOPUPWHENUSE.equals("1");
 				if (ispopup) {
 					showPopUp(context, intent, userClass);
 					break;

@@ -219,10 +219,7 @@ public class LullabyInfo implements MediaPlayer.OnCompletionListener, LullabyCha
 				vo.setListOrder(listOrder);
 				
 				// The is-file column is stored as text, and only "1" counts as true.
-				if ("1".equals(isFile))
-					vo.setIsFile(true);
-				else
-					vo.setIsFile(false);
+				vo.setIsFile("1".equals(isFile));
 				
 				mLullabyRawList.add(vo);
 			}
@@ -386,7 +383,7 @@ public class LullabyInfo implements MediaPlayer.OnCompletionListener, LullabyCha
 	{
 		// Returns false when paused or stopped, which makes getDuration and getCurrentPos return 0
 		// in those states.
-		return mMediaPlayer.isPlaying() ? true : false;
+		return mMediaPlayer.isPlaying();
 	}
 	
 	public void setPlayList(ArrayList<LullabyVo> list)

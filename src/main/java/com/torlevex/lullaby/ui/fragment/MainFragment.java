@@ -544,7 +544,7 @@ public class MainFragment extends Fragment implements NoiseTimerListener, View.O
             // minutes and the player's handler. That is why the 105 message is sent from here,
             // after this runs.
             mWhiteNoiseService = ((WhiteNoiseService.ServiceBinder) service).getService();
-            mWhiteNoiseService.setOnNoisePlaying((NoiseTimerListener) MainFragment.this);
+            mWhiteNoiseService.setOnNoisePlaying(MainFragment.this);
             mWhiteNoiseService.setLullabyTime(mLullabyTimerTime);
             mWhiteNoiseService.getLullaby().setHandler(mMessageHandler);
             // Clears the detach flags on reconnect, so handler messages are processed again.

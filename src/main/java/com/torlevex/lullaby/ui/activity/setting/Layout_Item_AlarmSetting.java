@@ -59,15 +59,10 @@ public class Layout_Item_AlarmSetting extends LinearLayout {
     public void setting(final Data_SettingSubItem data) {
         setData(data);
         label.setText(data.getTitle());
-        boolean check = false;
 
         // Only the exact string "1" counts as checked; a null value from getIsCheck() would throw
         // here.
-        if(data.getIsCheck().equals(DataList_SettingSubItem.CHECK)) {
-            check = true;
-        } else {
-            check = false;
-        }
+        boolean check = data.getIsCheck().equals(DataList_SettingSubItem.CHECK);
 
         // 리스트에서 관리하는 체크값을 체크버튼에 반영
         checkButton.setChecked(check);
