@@ -808,7 +808,7 @@ class PushMessageSolver {
         // today.get(1) and today.get(2) are read as hour and minute, giving minutes since midnight
         // in the same scale as start and end.
         int nowtime = setMin(today.get(1), today.get(2));
-        boolean is_use_notsleepmode = ISSLEEPMODE.equals("1") ? false : true;
+        boolean is_use_notsleepmode = !ISSLEEPMODE.equals("1");
         // Do-not-disturb is in force only when sleep mode is "1" and today's weekday flag is "1";
         // otherwise this returns false and sound and vibration stay on. When start is after end
         // the window wraps past midnight: for start 22:00 (1320) and end 07:00 (420), 23:30 (1410)
@@ -818,9 +818,9 @@ class PushMessageSolver {
         return is_use_notsleepmode || !arr_etiquet_setting_yoilcheck[todayDayOfWeek].equals("1") ?
                 false :
                 starttime > endtime ?
-                        nowtime >= 0 && nowtime <= endtime || starttime < nowtime && nowtime <= 1439 ? true : false
+                        nowtime >= 0 && nowtime <= endtime || starttime < nowtime && nowtime <= 1439
                         :
-                        starttime < endtime && starttime <= nowtime && nowtime <= endtime ? true : false;
+                        starttime < endtime && starttime <= nowtime && nowtime <= endtime;
     }
 
     /**

@@ -39,11 +39,8 @@ public class MomsRuntimePermission {
 
         // Either location grant is enough here. Coarse-only callers may therefore lack fine
         // accuracy.
-        if (ResultAccessCoarseLocation == PackageManager.PERMISSION_GRANTED
-                || ResultAccessFineLocation == PackageManager.PERMISSION_GRANTED) {
-            return true;
-        }
-        return false;
+        return ResultAccessCoarseLocation == PackageManager.PERMISSION_GRANTED
+                || ResultAccessFineLocation == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -56,10 +53,7 @@ public class MomsRuntimePermission {
         int ResultPhoneState = ActivityCompat.checkSelfPermission(context,
                 Manifest.permission.READ_PHONE_STATE);
 
-        if (ResultPhoneState == PackageManager.PERMISSION_GRANTED) {
-            return true;
-        }
-        return false;
+        return ResultPhoneState == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -72,11 +66,7 @@ public class MomsRuntimePermission {
         int ResultRecord = ActivityCompat.checkSelfPermission(context,
                 Manifest.permission.RECORD_AUDIO);
 
-        if (ResultRecord == PackageManager.PERMISSION_GRANTED) {
-            return true;
-        }
-
-        return false;
+        return ResultRecord == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -93,14 +83,9 @@ public class MomsRuntimePermission {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // All three grants are required. If any one is missing the result is false.
-        if ((resultRecord == PackageManager.PERMISSION_GRANTED)
+        return (resultRecord == PackageManager.PERMISSION_GRANTED)
                 && (resultStorageRead == PackageManager.PERMISSION_GRANTED)
-                && (resultStorageWrite == PackageManager.PERMISSION_GRANTED)
-                ) {
-            return true;
-        }
-
-        return false;
+                && (resultStorageWrite == PackageManager.PERMISSION_GRANTED);
     }
 
     /**
@@ -114,11 +99,7 @@ public class MomsRuntimePermission {
         int ResultRecord = ActivityCompat.checkSelfPermission(context,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        if (ResultRecord == PackageManager.PERMISSION_GRANTED) {
-            return true;
-        }
-
-        return false;
+        return ResultRecord == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -132,10 +113,6 @@ public class MomsRuntimePermission {
         int isGranted = ActivityCompat.checkSelfPermission(context,
                 Manifest.permission.CAMERA);
 
-        if (isGranted == PackageManager.PERMISSION_GRANTED) {
-            return true;
-        }
-
-        return false;
+        return isGranted == PackageManager.PERMISSION_GRANTED;
     }
 }
