@@ -924,9 +924,8 @@ public class ExtensionNotification {
 	 */
 	private PendingIntent getPendingIntent(Context context, Intent intent,
 			int mID) {
-		PendingIntent pi = PendingIntent.getActivity(context, mID, intent,
+		return PendingIntent.getActivity(context, mID, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		return pi;
 	}
 
 	/**
