@@ -172,9 +172,7 @@ public abstract class PushCommonAlarmDialog extends Activity {
 					tmpImagePath = PushMessageSolver.getInstance(mContext).POPIMG ;
 				}
 			}
-			Bitmap mIcon11 = PushUtil.getBitmapFromURL( tmpImagePath );
-
-			return mIcon11;			    	
+			return PushUtil.getBitmapFromURL( tmpImagePath );
 		}
 
 		@Override

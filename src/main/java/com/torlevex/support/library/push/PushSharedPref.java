@@ -91,8 +91,7 @@ class PushSharedPref {
 
     private static String get_str(Context context, String setName, String defaultValue) {
         SharedPreferences sf = context.getSharedPreferences("settingfile", 0);
-        String a = sf.getString(setName, defaultValue);
-        return a;
+        return sf.getString(setName, defaultValue);
     }
 
 }

@@ -49,8 +49,7 @@ class PushUtil {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = new BufferedInputStream(connection.getInputStream());
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            return BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -42,8 +42,7 @@ public class BitmapUtils {
         options.inSampleSize = inSampleSize;
         options.inPurgeable = true;
         // Returns null if the file can't be decoded.
-        Bitmap resizedBitmap = BitmapFactory.decodeFile(resId, options);
-        return resizedBitmap;
+        return BitmapFactory.decodeFile(resId, options);
     }
 
     /**

@@ -72,7 +72,6 @@ public class MomsID {
         // Preferences file "name" and key "_DEVICE_UNIQUE_ID_" must match wherever the ID is
         // stored.
         SharedPreferences preferences = context.getSharedPreferences("name",  Context.MODE_PRIVATE);
-        String momsUniqueID = preferences.getString("_DEVICE_UNIQUE_ID_", "");
-        return momsUniqueID;
+        return preferences.getString("_DEVICE_UNIQUE_ID_", "");
     }
 }

@@ -64,8 +64,7 @@ public class PreferenceWrapper {
 
         // Reading a key stored with a different type throws ClassCastException. This applies to
         // every getter.
-        String value = preference.getString(key, defaultValue);
-        return value;
+        return preference.getString(key, defaultValue);
     }
 
 
@@ -94,8 +93,7 @@ public class PreferenceWrapper {
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         SharedPreferences preference = getPreferencesForActivity(context);
 
-        boolean value = preference.getBoolean(key, defaultValue);
-        return value;
+        return preference.getBoolean(key, defaultValue);
     }
 
 
@@ -124,8 +122,7 @@ public class PreferenceWrapper {
     public static int getInt(Context context, String key, int defaultValue) {
         SharedPreferences preference = getPreferencesForActivity(context);
 
-        int value = preference.getInt(key, defaultValue);
-        return value;
+        return preference.getInt(key, defaultValue);
     }
 
     /**
@@ -153,7 +150,6 @@ public class PreferenceWrapper {
         SharedPreferences preference = getPreferencesForActivity(context);
 
         // A null defaultValue is unboxed to long here and throws NullPointerException.
-        Long value = preference.getLong(key, defaultValue);
-        return value;
+        return preference.getLong(key, defaultValue);
     }
 }
