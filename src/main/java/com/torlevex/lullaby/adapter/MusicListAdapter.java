@@ -77,9 +77,9 @@ public class MusicListAdapter extends ArrayAdapter<LullabyVo> implements Compoun
 
         }
 
-        LullabyVo afl = mLullabyList.get(position);
-        title.setText(afl.getTitle());
-        msg.setText(afl.getAlbumTitle());
+        LullabyVo lullaby = mLullabyList.get(position);
+        title.setText(lullaby.getTitle());
+        msg.setText(lullaby.getAlbumTitle());
         // Setting the checked state above runs before this listener is attached, so binding a row
         // does not trigger onCheckedChanged.
         toggle.setOnCheckedChangeListener(this);

@@ -56,10 +56,10 @@ public class RecommandLullabyAdapter extends ArrayAdapter<LullabyVo> {
         TextView msg = (TextView) view.findViewById(R.id.txt_dday_msg);
         ToggleButton toggle = (ToggleButton) view.findViewById(R.id.toggleButton);
 
-        LullabyVo afl = mItems.get(position);
-        Log.w("TAG", "info : " + afl.getTitle());
-        title.setText(afl.getTitle());
-        msg.setText(afl.getAlbumTitle());
+        LullabyVo lullaby = mItems.get(position);
+        Log.w("TAG", "info : " + lullaby.getTitle());
+        title.setText(lullaby.getTitle());
+        msg.setText(lullaby.getAlbumTitle());
         toggle.setTag(position);
 
         return view;

@@ -106,14 +106,13 @@ public class LullabyTimerDialog extends Dialog implements View.OnClickListener {
 			case R.id.btnPositive: {
                 int pos = mlvTimeList.getCheckedItemPosition();
                 if(pos != -1) {
-					// The value is in minutes although the name says seconds. For example, "15"
-					// shows as "15:00" in the timer label, and "9999" is passed on as is for the
-					// "not set" choice.
-					int mTimerSecond = Integer.valueOf(mTimeList[pos]);
-					mMainFragment.mTV_L_Timer.setText(String.format("%02d:%02d", mTimerSecond, 0));
-					mMainFragment.mWhiteNoiseService.setLullabyTime(mTimerSecond);
-					mMainFragment.mLullabyTimerTime = mTimerSecond;
-					mMainFragment.mLullabyLastTimerTime = mTimerSecond;
+					// The value is in minutes. For example, "15" shows as "15:00" in the timer
+					// label, and "9999" is passed on as is for the "not set" choice.
+					int timerMinutes = Integer.valueOf(mTimeList[pos]);
+					mMainFragment.mTV_L_Timer.setText(String.format("%02d:%02d", timerMinutes, 0));
+					mMainFragment.mWhiteNoiseService.setLullabyTime(timerMinutes);
+					mMainFragment.mLullabyTimerTime = timerMinutes;
+					mMainFragment.mLullabyLastTimerTime = timerMinutes;
 					// Position 0, "not set", hides the countdown view; any real time shows it.
 					if(pos == 0) {
 						mMainFragment.mLL_L_CountTimer.setVisibility(View.INVISIBLE);
@@ -123,7 +122,7 @@ public class LullabyTimerDialog extends Dialog implements View.OnClickListener {
 					// Both the position and the minute value are saved; the position is what
 					// onCreate uses to restore the check.
 					PreferenceWrapper.putInt(getContext(), "__LullabyTimerDialog_Position__", pos);
-					PreferenceWrapper.putInt(getContext(), "__LullabyTimerDialog_Time__", mTimerSecond);
+					PreferenceWrapper.putInt(getContext(), "__LullabyTimerDialog_Time__", timerMinutes);
 					dismiss();
                 } else {
                 	String message = mContext.getResources().getString(R.string.err_no_time);

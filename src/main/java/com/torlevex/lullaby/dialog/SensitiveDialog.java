@@ -45,8 +45,7 @@ public class SensitiveDialog extends Dialog implements View.OnClickListener {
     private MainFragment mMainFragment = null;
 
     /**
-     * This field is never written. onCreate and the radio listener use local variables of the same
-     * name that hide it.
+     * This field is never written.
      */
     public int permFlag = 0;
 
@@ -94,13 +93,11 @@ public class SensitiveDialog extends Dialog implements View.OnClickListener {
         mEtPhoneNumber3 = (EditText) findViewById(R.id.editText3);
 
         RadioButton _rButton;
-        int getPerm;
-        // This local hides the field permFlag. Here it holds the CALL_PHONE check result, not a
-        // flag.
-        int permFlag = 0;
+        int phoneStatePermission;
+        int callPhonePermission = 0;
 
-        getPerm = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE);
-        permFlag = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE);
+        phoneStatePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE);
+        callPhonePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE);
 
         // Auto-call enabled with either permission missing matches neither branch. Then no radio
         // button is checked and the three fields keep their layout default state.
@@ -113,7 +110,7 @@ public class SensitiveDialog extends Dialog implements View.OnClickListener {
             mEtPhoneNumber2.setEnabled(false);
             mEtPhoneNumber3.setEnabled(false);
         } else if (PreferenceWrapper.getBoolean(mContext, "pf_key_auto_call_enable", false) == true
-                && getPerm == PackageManager.PERMISSION_GRANTED && permFlag == PackageManager.PERMISSION_GRANTED) {
+                && phoneStatePermission == PackageManager.PERMISSION_GRANTED && callPhonePermission == PackageManager.PERMISSION_GRANTED) {
             // 자동 호출 이용함
             // 권한 있음
             _rButton = findViewById(R.id.radio1);
@@ -137,18 +134,18 @@ public class SensitiveDialog extends Dialog implements View.OnClickListener {
                     break;
 
                     case R.id.radio1:
-                        int getPerm;
-                        int permFlag = 0;
+                        int phoneStatePermission;
+                        int callPhonePermission = 0;
 
                         // By the time this listener fires, radio1 is already checked, so radio0
                         // reads false in a single-choice group. This condition effectively only
                         // tests the two permissions.
                         boolean _isAlramRBChecked = ((RadioButton) findViewById(R.id.radio0)).isChecked();
-                        getPerm = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE);
-                        permFlag = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE);
+                        phoneStatePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE);
+                        callPhonePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE);
 
-                        if (getPerm == PackageManager.PERMISSION_GRANTED
-                                && permFlag == PackageManager.PERMISSION_GRANTED
+                        if (phoneStatePermission == PackageManager.PERMISSION_GRANTED
+                                && callPhonePermission == PackageManager.PERMISSION_GRANTED
                                 && _isAlramRBChecked == false) {
 
                             mEtPhoneNumber1.setEnabled(true);

@@ -79,18 +79,18 @@ public class LullabyInfo implements MediaPlayer.OnCompletionListener, LullabyCha
 		// recommended files, so they are only kept as a complete set.
 		for (int i=0; i<mLullabyRecommandList.size(); i++)
 		{
-			String[] str = mContext.getApplicationContext().fileList();
+			String[] fileList = mContext.getApplicationContext().fileList();
 			// A null file list is treated the same as a missing file.
-			if (str == null)
+			if (fileList == null)
 			{
 				isMissing = true;
 				break;
 			}
 			
 			boolean isFound = false;
-			for (String request : str) 
+			for (String fileName : fileList) 
 			{
-				if (request.equals(mLullabyRecommandList.get(i).getFileName()))
+				if (fileName.equals(mLullabyRecommandList.get(i).getFileName()))
 				{
 					isFound = true;
 					break;
@@ -261,12 +261,12 @@ public class LullabyInfo implements MediaPlayer.OnCompletionListener, LullabyCha
 		// placing it after the current raw list, so list order becomes size plus 1.
 		for (int i=0; i<mLullabyRecommandList.size(); i++)
 		{
-			String[] str = mContext.getApplicationContext().fileList();
-			if (str == null) break;
+			String[] fileList = mContext.getApplicationContext().fileList();
+			if (fileList == null) break;
 			
-			for (String request : str) 
+			for (String fileName : fileList) 
 			{
-				if (request.equals(mLullabyRecommandList.get(i).getFileName()))
+				if (fileName.equals(mLullabyRecommandList.get(i).getFileName()))
 				{
 					// The file name is placed straight into the SQL text, so a name containing a
 					// quote would break the query.

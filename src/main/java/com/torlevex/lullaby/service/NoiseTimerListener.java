@@ -3,8 +3,8 @@ package com.torlevex.lullaby.service;
 public interface NoiseTimerListener {
 
     /**
-     * The first argument is a numeric event code, not a boolean; time1 and time2 carry values only
-     * for some codes and are 0 otherwise.
+     * The first argument is a numeric event code; time1 and time2 carry values only for some codes
+     * and are 0 otherwise.
      */
-    public abstract void onNoisePlaying(int isState, int time1, int time2);
+    public abstract void onNoisePlaying(int state, int time1, int time2);
 }

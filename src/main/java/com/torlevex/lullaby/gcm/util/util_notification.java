@@ -40,18 +40,18 @@ public class util_notification {
 	/**
 	 * 해당 태그와 ID를 이용하여 해당 알림을 삭제한다.
 	 */
-	public static void f_notification_remove(Context c, String tag, int noti_noti){
+	public static void f_notification_remove(Context c, String tag, int notiId){
 		NotificationManager manager = (NotificationManager)c.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Only a notification posted with both this tag and this ID is cleared; one posted with no
 		// tag needs the other overload.
-		manager.cancel(tag, noti_noti);
+		manager.cancel(tag, notiId);
 	}
 	
 	/**
 	 * 해당 ID를 이용하여 알림을 삭제한다. 
 	 */
-	public static void f_notification_remove(Context c, int noti_noti){
+	public static void f_notification_remove(Context c, int notiId){
 		NotificationManager manager = (NotificationManager)c.getSystemService(Context.NOTIFICATION_SERVICE);
-		manager.cancel(noti_noti);
+		manager.cancel(notiId);
 	}
 }

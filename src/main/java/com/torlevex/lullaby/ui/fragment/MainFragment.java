@@ -251,7 +251,7 @@ public class MainFragment extends Fragment implements NoiseTimerListener, View.O
 
         // The saved timer position defaults to 6. A position of 0 hides the countdown instead of
         // showing the saved minutes.
-        int time_h = PreferenceWrapper.getInt(getContext(), "__LullabyTimerDialog_Position__", 6);
+        int timerPosition = PreferenceWrapper.getInt(getContext(), "__LullabyTimerDialog_Position__", 6);
         mLullabyTimerTime = PreferenceWrapper.getInt(getContext(), "__LullabyTimerDialog_Time__", 30);
         mLullabyLastTimerTime = mLullabyTimerTime;
 
@@ -276,7 +276,7 @@ public class MainFragment extends Fragment implements NoiseTimerListener, View.O
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
 
-                if(time_h == 0) {
+                if(timerPosition == 0) {
                     mLL_L_CountTimer.setVisibility(View.INVISIBLE);
                 }else{
                     Message message = new Message();
