@@ -295,11 +295,11 @@ public class MomsStartingDialog extends Dialog{
         }
     }
 
-    private boolean checkEventVisibility(Long oldValue, String savedEventNumber, String eventNumber) {
+    private boolean checkEventVisibility(Long expiringTime, String savedEventNumber, String eventNumber) {
         if (!TextUtils.equals(savedEventNumber, eventNumber)) {
             return true;
         }
-        else if (oldValue > 0) {
+        else if (expiringTime > 0) {
             return false;
         }
         return true;

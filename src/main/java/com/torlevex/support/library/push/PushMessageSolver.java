@@ -164,16 +164,16 @@ class PushMessageSolver {
     private void showPopUp(Context context, Intent intent, Class<?> targetActivity) {
         // The popup gets every extra from the push plus the parsed fields. Parsed fields, read
         // from the same keys, overwrite the copied ones.
-        Intent intent_issetoptimization = new Intent(context, targetActivity);
-        intent_issetoptimization.putExtras(intent);
-        intent_issetoptimization.putExtra(SCHEMA_KEY.POPTYPE, POPTYPE);
-        intent_issetoptimization.putExtra(SCHEMA_KEY.POPIMG, POPIMG);
-        intent_issetoptimization.putExtra(SCHEMA_KEY.TITLE, TITLE);
-        intent_issetoptimization.putExtra(SCHEMA_KEY.MESSAGE, MESSAGE);
-        intent_issetoptimization.putExtra(SCHEMA_KEY.TITLECOLOR, TITLECOLOR);
-        intent_issetoptimization.putExtra(SCHEMA_KEY.CONTENTSCOLOR, CONTENTSCOLOR);
-        intent_issetoptimization.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent_issetoptimization);
+        Intent popupIntent = new Intent(context, targetActivity);
+        popupIntent.putExtras(intent);
+        popupIntent.putExtra(SCHEMA_KEY.POPTYPE, POPTYPE);
+        popupIntent.putExtra(SCHEMA_KEY.POPIMG, POPIMG);
+        popupIntent.putExtra(SCHEMA_KEY.TITLE, TITLE);
+        popupIntent.putExtra(SCHEMA_KEY.MESSAGE, MESSAGE);
+        popupIntent.putExtra(SCHEMA_KEY.TITLECOLOR, TITLECOLOR);
+        popupIntent.putExtra(SCHEMA_KEY.CONTENTSCOLOR, CONTENTSCOLOR);
+        popupIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(popupIntent);
         try {
             // Types 4 to 6 close after 3000 ms. POPTYPE must not be null here; a null would throw
             // NullPointerException, which is caught below, so the popup then stays open.

@@ -14,19 +14,19 @@ import android.graphics.Paint;
 public class BitmapUtils {
 
     /**
-     * @param resId 이미지 파일 경로
+     * @param imagePath 이미지 파일 경로
      * @param reqWidth 필요한 가로크기 (px)
      * @param reqHeight 필요한 세로크기(px)
      * @param config 비트맵 Config
      * @return
      */
-    public static Bitmap readImageWithSampling(String resId, int reqWidth, int reqHeight, Bitmap.Config config) {
+    public static Bitmap readImageWithSampling(String imagePath, int reqWidth, int reqHeight, Bitmap.Config config) {
         // 원본 이미지의 size
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // Bounds-only pass: decodeFile allocates no pixels here and only fills outWidth and
         // outHeight, so the real size is known before any memory is spent.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(resId, options);
+        BitmapFactory.decodeFile(imagePath, options);
 
         // 입력 이미지의 size
         int rawWidth = options.outWidth;
@@ -42,7 +42,7 @@ public class BitmapUtils {
         options.inSampleSize = inSampleSize;
         options.inPurgeable = true;
         // Returns null if the file can't be decoded.
-        return BitmapFactory.decodeFile(resId, options);
+        return BitmapFactory.decodeFile(imagePath, options);
     }
 
     /**

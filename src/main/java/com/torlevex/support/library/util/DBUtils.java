@@ -32,10 +32,10 @@ public class DBUtils {
         final String DATA_BASE_PATH = "/data/com.torlevex.momsdiary/databases/"; // 베이스 데이터베이스 경로
 
         // 파일 풀 경로 생성
-        String dbFolderPath = Environment.getDataDirectory().getAbsolutePath() + DATA_BASE_PATH + "db_user.db";
+        String dbFilePath = Environment.getDataDirectory().getAbsolutePath() + DATA_BASE_PATH + "db_user.db";
         // The file sits under the fixed package directory, so the copy only finds it when run
         // inside that package.
-        File dbFile = new File(dbFolderPath);
+        File dbFile = new File(dbFilePath);
 
         // 파일을 복사할 위치
         File externalDB = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
