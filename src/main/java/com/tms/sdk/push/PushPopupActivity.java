@@ -280,7 +280,7 @@ public class PushPopupActivity extends Activity implements ITMSConsts {
 
     private void getXMLTextPopup(final View view, String strConetxt) {
         CLog.i("getXMLTextPopup");
-        mContextView = (TextView) tMSPopupUtil.getSerachView(view, 1, "ContentTextView");
+        mContextView = (TextView) tMSPopupUtil.getSerachView(view, TEXTVIEW, "ContentTextView");
         mContextView.setText(strConetxt);
 
         // Bottom Button
@@ -346,8 +346,8 @@ public class PushPopupActivity extends Activity implements ITMSConsts {
     private void getXMLRichPopup(final View view, String strConetxt) {
         CLog.i("getXMLRichPopup");
         ProgressBar progressBar = (ProgressBar) tMSPopupUtil
-                .getSerachView(view, 4, "ContentProgressBar");
-        mWv = (WebView) tMSPopupUtil.getSerachView(view, 3, "ContentWebView");
+                .getSerachView(view, PROGRESSBAR, "ContentProgressBar");
+        mWv = (WebView) tMSPopupUtil.getSerachView(view, WEBVIEW, "ContentWebView");
         webViewSetting(progressBar, strConetxt);
 
         // Bottom Button
@@ -599,9 +599,9 @@ public class PushPopupActivity extends Activity implements ITMSConsts {
                 @Override
                 public void run() {
                     CLog.e("Push Popup Receiver!!!");
-                    if ("T".equals(pushMsg.msgType))
+                    if ("T".equals(pushMsg.msgType) && mContextView != null)
                         mContextView.setText(pushMsg.notiMsg);
-                    else if ("H".equals(pushMsg.msgType) || "L".equals(pushMsg.msgType)) {
+                    else if (("H".equals(pushMsg.msgType) || "L".equals(pushMsg.msgType)) && mWv != null) {
 
                         mWv.loadData("", "Text/html", "UTF8");
                         if ("L".equals(pushMsg.msgType) && pushMsg.message.startsWith("http"))

@@ -1,5 +1,6 @@
 package com.torlevex.lib_modules.etc;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -77,9 +78,7 @@ public class MomsAndroidUtil {
             
             // An unreadable path returns null here without an exception, so the icon fallback does
             // not cover that case.
-            Bitmap realImage = BitmapFactory.decodeFile(path, options);
-            
-            return realImage;
+            return BitmapFactory.decodeFile(path, options);
         	
         }catch(OutOfMemoryError e) {
         	return BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
@@ -157,8 +156,10 @@ public class MomsAndroidUtil {
 			PackageManager pm = context.getPackageManager(); 
 			Intent intent = pm.getLaunchIntentForPackage( packageName ); 
 			// getLaunchIntentForPackage returns null for an installed package with no launcher
-			// activity, and startActivity then throws.
-			context.startActivity(intent); 
+			// activity; nothing is started then.
+			if( intent != null ) {
+				context.startActivity(intent); 
+			}
 		}
 		else 
 		{
@@ -171,7 +172,11 @@ public class MomsAndroidUtil {
 			}else{
 				intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName)); 
 			}
-			context.startActivity(intent) ;
+			try {
+				context.startActivity(intent) ;
+			} catch (ActivityNotFoundException e) {
+				// No app on the device handles market links.
+			}
 		}
 		
 	}
@@ -203,7 +208,9 @@ public class MomsAndroidUtil {
 		{
 			PackageManager pm = context.getPackageManager(); 
 			Intent intent = pm.getLaunchIntentForPackage( packageName ); 
-			context.startActivity(intent); 
+			if( intent != null ) {
+				context.startActivity(intent); 
+			}
 		}
 		else 
 		{
@@ -231,7 +238,11 @@ public class MomsAndroidUtil {
 			}else{
 				intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName)); 
 			}
-			context.startActivity(intent) ;
+			try {
+				context.startActivity(intent) ;
+			} catch (ActivityNotFoundException e) {
+				// No app on the device handles market links.
+			}
 		}
 		
 	}
@@ -267,8 +278,10 @@ public class MomsAndroidUtil {
 			Intent intent = pm.getLaunchIntentForPackage( packageName ); 
 			// NEW_TASK is needed when context is not an Activity, such as a service or application
 			// context.
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
-			context.startActivity(intent);
+			if( intent != null ) {
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
+				context.startActivity(intent);
+			}
 		}
 		else 
 		{
@@ -285,7 +298,11 @@ public class MomsAndroidUtil {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
 			}
 			 
-			context.startActivity(intent) ;
+			try {
+				context.startActivity(intent) ;
+			} catch (ActivityNotFoundException e) {
+				// No app on the device handles market links.
+			}
 		}
 	}
 
@@ -293,8 +310,8 @@ public class MomsAndroidUtil {
 	
 	public static boolean isInstallApp(Context context, String packageName) {
 		try {
-			PackageManager pi = context.getPackageManager();
-			pi.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+			PackageManager pm = context.getPackageManager();
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;

@@ -396,11 +396,10 @@ public class NetHttpResponse extends ANetHttpResponse {
                         String fileName = NetHttpUrlDownload.getFileName(bannerObject.getString("img"));
                         MainLeftTopBannerItem itemData = new MainLeftTopBannerItem(mContext);
 
-                        // The directory created here is the left-bottom banner path, while the
-                        // file is written under the left-top banner path. If those paths differ,
-                        // the download relies on its directory already existing.
+                        // The left-top banner directory is created here if missing, and the file
+                        // is written under that same path.
                         if (MomsAndroidUtil.checkNetworkStatus(mContext)) {
-                            File mPath = new File(MainLeftBottomBannerData.getAbsolutePath(mContext));
+                            File mPath = new File(MainLeftTopBannerData.getAbsolutePath(mContext));
                             if (!mPath.exists()) {
                                 mPath.mkdir();
                             }
@@ -577,11 +576,11 @@ public class NetHttpResponse extends ANetHttpResponse {
                 // An empty banner list is reported as an error even though the status was 100.
                 if (bannerList.length() > 0) {
                     for (int j = 0; j < bannerList.length(); j++) {
-                        JSONObject img = bannerList.getJSONObject(j);
-                        String hit_res = img.getString("hits");
-                        String target_res = img.getString("target");
-                        String title_res = img.getString("title");
-                        String url_res = img.getString("url");
+                        JSONObject banner = bannerList.getJSONObject(j);
+                        String hit_res = banner.getString("hits");
+                        String target_res = banner.getString("target");
+                        String title_res = banner.getString("title");
+                        String url_res = banner.getString("url");
                         hits[j] = hit_res;
                         target[j] = target_res;
                         title[j] = title_res;
@@ -629,16 +628,14 @@ public class NetHttpResponse extends ANetHttpResponse {
 
                 for (int i = 0; i < bannerList.length(); i++) {
                     JSONObject bannerListObject = bannerList.getJSONObject(i);
-                    // Here url_res holds the "img" field and img_res holds the "url" field. The
-                    // download, the url array and the img array use them in that crossed form.
-                    String url_res = bannerListObject.getString("img");
-                    String img_res = bannerListObject.getString("url");
+                    String imgUrl = bannerListObject.getString("img");
+                    String linkUrl = bannerListObject.getString("url");
                     String target_res = bannerListObject.getString("target");
-                    url[i] = img_res;
+                    url[i] = linkUrl;
 
-                    String fileName = NetHttpUrlDownload.getFileName(url_res);
+                    String fileName = NetHttpUrlDownload.getFileName(imgUrl);
                     if (isPlainFileName(fileName)) {
-                        NetHttpUrlDownload download = new NetHttpUrlDownload(url_res, MainBottomBannerData.getAbsolutePath(mContext) + fileName);
+                        NetHttpUrlDownload download = new NetHttpUrlDownload(imgUrl, MainBottomBannerData.getAbsolutePath(mContext) + fileName);
                         download.download();
                     }
 
@@ -940,12 +937,8 @@ public class NetHttpResponse extends ANetHttpResponse {
             int status = jsonObj.getJSONObject("info").getInt("response");
             if (status == 100) {
                 int auto_flag = jsonObj.getJSONObject("info").getInt("auto_flag");
-                if (auto_flag == 1) {
-                    // Only the preference is updated; on success no message is posted.
-                    PreferenceWrapper.putBoolean(mContext, PrefConfig.PREF_KEY_SHOW_BOTTOM_SLIDE_ENABLE, true);
-                } else {
-                    PreferenceWrapper.putBoolean(mContext, PrefConfig.PREF_KEY_SHOW_BOTTOM_SLIDE_ENABLE, false);
-                }
+                // Only the preference is updated; on success no message is posted.
+                PreferenceWrapper.putBoolean(mContext, PrefConfig.PREF_KEY_SHOW_BOTTOM_SLIDE_ENABLE, auto_flag == 1);
             } else {
                 // resultMsg.what is not set on this path, so the error carries whatever values the
                 // shared message already holds.
@@ -1009,11 +1002,11 @@ public class NetHttpResponse extends ANetHttpResponse {
 
                     ArrayList<MainLeftBannerItem> dataList = new ArrayList<MainLeftBannerItem>();
                     for (int j = 0; j < bannerList.length(); j++) {
-                        JSONObject img = bannerList.getJSONObject(j);
-                        String fileName = NetHttpUrlDownload.getFileName(img.getString("img"));
+                        JSONObject banner = bannerList.getJSONObject(j);
+                        String fileName = NetHttpUrlDownload.getFileName(banner.getString("img"));
 
                         if (isPlainFileName(fileName)) {
-                            NetHttpUrlDownload download = new NetHttpUrlDownload(img.getString("img"), MainLeftBannerData.getAbsolutePath(mContext) + fileName);
+                            NetHttpUrlDownload download = new NetHttpUrlDownload(banner.getString("img"), MainLeftBannerData.getAbsolutePath(mContext) + fileName);
                             download.download();
                         }
 
@@ -1024,10 +1017,10 @@ public class NetHttpResponse extends ANetHttpResponse {
 
                         MainLeftBannerItem itemData = new MainLeftBannerItem(mContext);
                         itemData.setImg(MainLeftBannerData.getAbsolutePath(mContext) + fileName);
-                        itemData.setUrl(img.getString("url"));
+                        itemData.setUrl(banner.getString("url"));
                         // A non-numeric "target" raises an exception that this handler does not
                         // catch.
-                        itemData.setTarget(Integer.parseInt(img.getString("target")));
+                        itemData.setTarget(Integer.parseInt(banner.getString("target")));
 
                         dataList.add(itemData);
                     }

@@ -28,11 +28,11 @@ public class NetHttpUrlDownload {
         mFd = fd;
     }
 
-    public NetHttpUrlDownload(String url, String fileName) {
+    public NetHttpUrlDownload(String url, String absolutePath) {
         mAbsolutePath = null;
         mUrl = null;
         mFd = null;
-        mAbsolutePath = fileName;
+        mAbsolutePath = absolutePath;
         mUrl = url;
     }
 
@@ -112,7 +112,10 @@ public class NetHttpUrlDownload {
 
     public static final String getFileNameWithoutExtension(String url) {
         String tmpName = getFileName(url);
-        tmpName = tmpName.substring(0, tmpName.lastIndexOf('.'));
+        int dotIdx = tmpName.lastIndexOf('.');
+        if (dotIdx != -1) {
+            tmpName = tmpName.substring(0, dotIdx);
+        }
 
         return tmpName;
     }

@@ -17,7 +17,7 @@ public class lib_date_utils {
     }
 
     public static String getCurrentDate(String strDateFormat){
-        long midnight = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
         SimpleDateFormat formatter;
 
@@ -27,13 +27,13 @@ public class lib_date_utils {
         else
             formatter = new SimpleDateFormat("yyyy-MM-dd");
 
-        String dateStr = formatter.format(new Date(midnight));
+        String dateStr = formatter.format(new Date(now));
 
         return dateStr;
     }
 
     public static String getCurrentTime(String strDateFormat){
-        long midnight = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
         SimpleDateFormat formatter;
 
@@ -44,9 +44,9 @@ public class lib_date_utils {
         else
             formatter = new SimpleDateFormat("hh:mm:ss");
 
-        String timeStr = formatter.format(new Date(midnight));
+        String timeStr = formatter.format(new Date(now));
 
-        Date currentTime = new Date(midnight);
+        Date currentTime = new Date(now);
         Calendar cal = Calendar.getInstance();
         cal.setTime(currentTime);
 
@@ -62,7 +62,7 @@ public class lib_date_utils {
     }
 
     public static String getInitTime(String pFormat){
-        long midnight = System.currentTimeMillis();
+        long time = System.currentTimeMillis();
 
         SimpleDateFormat formatter;
 
@@ -79,9 +79,9 @@ public class lib_date_utils {
         cal.set(Calendar.AM_PM, cal.AM);
 
         int amOrpm = cal.get(Calendar.AM_PM);
-        midnight = cal.getTimeInMillis();
+        time = cal.getTimeInMillis();
 
-        String dateStr = formatter.format(midnight);
+        String dateStr = formatter.format(time);
 
         switch(amOrpm){
             case Calendar.AM:
@@ -236,9 +236,9 @@ public class lib_date_utils {
 
 
     public static Date StringToDateTime(String myDate, String myTime){
-        // Date and time are joined before parsing, e.g. "20240105" + "1330" under "yyyyMMddhhmm";
-        // "hh" parses leniently, so 13 is accepted.
-        return new Date( StringToLong(myDate+myTime, "yyyyMMddhhmm") );
+        // Date and time are joined before parsing, e.g. "20240105" + "1330" under "yyyyMMddHHmm";
+        // "HH" is the 24-hour field, so 13 is accepted and 12 stays noon.
+        return new Date( StringToLong(myDate+myTime, "yyyyMMddHHmm") );
     }
 
     /**
@@ -248,11 +248,7 @@ public class lib_date_utils {
         long system_time = System.currentTimeMillis();
 
         // Both bounds are inclusive.
-        if(system_time >= strat_time && system_time <= end_time){
-            return true;
-        }else{
-            return false;
-        }
+        return system_time >= strat_time && system_time <= end_time;
     }
 
     /**
@@ -276,11 +272,7 @@ public class lib_date_utils {
 
         // An unparsable mytime leaves date at 0, so the result depends on whether 0 falls in the
         // range.
-        if(date >= strat_time && date <= end_time){
-            return true;
-        }else{
-            return false;
-        }
+        return date >= strat_time && date <= end_time;
     }
 
     public static String CalendarToString(java.util.Date date){
@@ -293,10 +285,6 @@ public class lib_date_utils {
      * 지정된 시간이 지정된 기간 내에 속해 있는지 체크, 밀리초 기준
      */
     public static boolean isBelongToDate(long strat_time, long end_time, long curr_time) {
-        if (curr_time >= strat_time && curr_time <= end_time) {
-            return true;
-        } else {
-            return false;
-        }
+        return curr_time >= strat_time && curr_time <= end_time;
     }
 }

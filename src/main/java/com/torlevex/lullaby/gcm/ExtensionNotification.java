@@ -69,7 +69,7 @@ public class ExtensionNotification {
 	}
 	
 	private static final Uri SOUNDURI = Uri.parse("android.resource://com.torlevex.lullaby/2131558402");
-	private static final int DEFAULT_VIBRATE = 2;
+	private static final int DEFAULT_VIBRATE = NotificationCompat.DEFAULT_VIBRATE;
 
 	private ExtensionNotification()
 	{
@@ -273,17 +273,9 @@ public class ExtensionNotification {
 				 else{
 					 userClass = AlarmDialog.class;
 				 }
-				boolean ispopup = false;
 				 // When the screen is locked, the popup is always shown. When it is unlocked, it
 				 // is shown only if the user enabled popups while using the phone.
-				 if( keyguardManager.inKeyguardRestrictedInputMode()){
-					 ispopup=true; }
-				 else if(ISGETPOPUPWHENUSE.equals("1")){
-					 ispopup = true;
-				}
-				else {
-					ispopup = false;
-				}
+				boolean ispopup = keyguardManager.inKeyguardRestrictedInputMode() || ISGETPOPUPWHENUSE.equals("1");
 				if (ispopup) {
 					showPopUp(context, intent, userClass);
 					break;
@@ -623,9 +615,13 @@ public class ExtensionNotification {
 				e.printStackTrace();
 			}
 		
-		// This parseColor is outside any try block. An empty, null or malformed colour throws
-		// IllegalArgumentException and the notification is not posted.
-		remoteView.setInt(R.id.push_backgournd, "setBackgroundColor",Color.parseColor(BACKCOLOR));
+		// An empty, null or malformed colour is only logged, and the background then keeps
+		// whatever the layout defines.
+		try {
+			remoteView.setInt(R.id.push_backgournd, "setBackgroundColor",Color.parseColor(BACKCOLOR));
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.notify(mID, builder.build());
 	}
@@ -928,9 +924,8 @@ public class ExtensionNotification {
 	 */
 	private PendingIntent getPendingIntent(Context context, Intent intent,
 			int mID) {
-		PendingIntent pi = PendingIntent.getActivity(context, mID, intent,
+		return PendingIntent.getActivity(context, mID, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		return pi;
 	}
 
 	/**

@@ -79,18 +79,18 @@ public class LullabyInfo implements MediaPlayer.OnCompletionListener, LullabyCha
 		// recommended files, so they are only kept as a complete set.
 		for (int i=0; i<mLullabyRecommandList.size(); i++)
 		{
-			String[] str = mContext.getApplicationContext().fileList();
+			String[] fileList = mContext.getApplicationContext().fileList();
 			// A null file list is treated the same as a missing file.
-			if (str == null)
+			if (fileList == null)
 			{
 				isMissing = true;
 				break;
 			}
 			
 			boolean isFound = false;
-			for (String request : str) 
+			for (String fileName : fileList) 
 			{
-				if (request.equals(mLullabyRecommandList.get(i).getFileName()))
+				if (fileName.equals(mLullabyRecommandList.get(i).getFileName()))
 				{
 					isFound = true;
 					break;
@@ -219,10 +219,7 @@ public class LullabyInfo implements MediaPlayer.OnCompletionListener, LullabyCha
 				vo.setListOrder(listOrder);
 				
 				// The is-file column is stored as text, and only "1" counts as true.
-				if ("1".equals(isFile))
-					vo.setIsFile(true);
-				else
-					vo.setIsFile(false);
+				vo.setIsFile("1".equals(isFile));
 				
 				mLullabyRawList.add(vo);
 			}
@@ -264,12 +261,12 @@ public class LullabyInfo implements MediaPlayer.OnCompletionListener, LullabyCha
 		// placing it after the current raw list, so list order becomes size plus 1.
 		for (int i=0; i<mLullabyRecommandList.size(); i++)
 		{
-			String[] str = mContext.getApplicationContext().fileList();
-			if (str == null) break;
+			String[] fileList = mContext.getApplicationContext().fileList();
+			if (fileList == null) break;
 			
-			for (String request : str) 
+			for (String fileName : fileList) 
 			{
-				if (request.equals(mLullabyRecommandList.get(i).getFileName()))
+				if (fileName.equals(mLullabyRecommandList.get(i).getFileName()))
 				{
 					// The file name is placed straight into the SQL text, so a name containing a
 					// quote would break the query.
@@ -386,7 +383,7 @@ public class LullabyInfo implements MediaPlayer.OnCompletionListener, LullabyCha
 	{
 		// Returns false when paused or stopped, which makes getDuration and getCurrentPos return 0
 		// in those states.
-		return mMediaPlayer.isPlaying() ? true : false;
+		return mMediaPlayer.isPlaying();
 	}
 	
 	public void setPlayList(ArrayList<LullabyVo> list)
@@ -446,8 +443,9 @@ public class LullabyInfo implements MediaPlayer.OnCompletionListener, LullabyCha
 				{
 					String fileName = mLullabyPlayList.get(mSongIdx).getFileName();
 					// MediaPlayer.create returns a new, already prepared player, replacing the
-					// field, so the old instance is not released here and the completion listener
+					// field, so the old instance is released first and the completion listener
 					// must be set again below.
+					mMediaPlayer.release();
 					mMediaPlayer = MediaPlayer.create(mContext, getLullabyRawId(fileName));
 				}
 			}
@@ -583,9 +581,9 @@ public class LullabyInfo implements MediaPlayer.OnCompletionListener, LullabyCha
 	@Override
 	public void onLullabyChackChange(ArrayList<LullabyVo> list)
 	{
-		// Replaces the list without setting isPlayListChange, so a paused track resumes from its
-		// old index in the new list.
-		mLullabyPlayList = list;
+		// Replaces the list through setPlayList, so the index stays in range and a paused track
+		// is rebuilt from the new list.
+		setPlayList(list);
 	}
 
 }

@@ -45,20 +45,21 @@ public class DeviceCert extends BaseRequest {
 		@Override
 		public void handleMessage(Message msg) {
 			switch( msg.what ){
-            	// Forces a device UUID to stand in as ADID; nothing in this class sends this
-            	// message.
-            	case 601:
+            	// Forces a device UUID to stand in as ADID once the ADID retries run out,
+            	// then continues to the request.
+            	case KEY_ADID_FORCE_STEP:
             		removeMessages(KEY_ADID_FORCE_STEP);
             		boolean isCreated = PhoneState.createDeviceToken(mContext);
             		
             		CLog.i("Device Cert request get UUID(android_id) : " + (isCreated?"Created":"Exists"));
             		TMSUtil.setADID(mContext, TMSUtil.getUUID(mContext));
             		CLog.i("Android_id add value to setADID.");
+            		sendEmptyMessage(KEY_ADID_FINISH);
             		break;
-            	case 600:
+            	case KEY_ADID_SEARCHING:
             		removeMessages(KEY_ADID_SEARCHING);
             		
-            		// After the retries run out, no further message is sent and the request never
+            		// After the retries run out, the force step supplies an ADID and the request
             		// fires.
             		retrySearchingNum++;
             		if( retrySearchingNum < MAX_NUM_ADID_SEARCHING){
@@ -69,10 +70,12 @@ public class DeviceCert extends BaseRequest {
                 		}else {
                 			sendEmptyMessage(KEY_ADID_FINISH);
                 		}
+            		}else {
+            			sendEmptyMessage(KEY_ADID_FORCE_STEP);
             		}
             		
             		break;
-            	case 602:
+            	case KEY_ADID_FINISH:
             		removeMessages(KEY_ADID_FINISH);
             		
             		try{
@@ -318,8 +321,8 @@ public class DeviceCert extends BaseRequest {
 			
 			
 			// Log upload is skipped only when both log flags are "N".
-			boolean isCollectFlag = ("N".equals(DataKeyUtil.getDBKey(mContext, "api_log_flag"))
-					&& "N".equals(DataKeyUtil.getDBKey(mContext, "private_log_flag"))) ? true : false;
+			boolean isCollectFlag = "N".equals(DataKeyUtil.getDBKey(mContext, "api_log_flag"))
+					&& "N".equals(DataKeyUtil.getDBKey(mContext, "private_log_flag"));
 					
 			if(!isCollectFlag){
 				setCollectLog();

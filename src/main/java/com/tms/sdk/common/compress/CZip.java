@@ -90,10 +90,8 @@ public class CZip {
 	 */
 	public static boolean unzip(String srcFilePath, String descDirPath) {
 		
-		boolean flag = false;
-
 		if (srcFilePath == null || descDirPath == null) {
-			return flag;
+			return false;
 		}
 
 		/**
@@ -114,23 +112,30 @@ public class CZip {
 		ZipInputStream zipInputStream = null;
 		final int BUFFER = 4096;
 		byte buffer[] = new byte[BUFFER];
-		boolean isContinue = false;
 		try {
 
 			zipInputStream = new ZipInputStream(new FileInputStream(srcFilePath));
 
 			do {
 				ZipEntry entry = zipInputStream.getNextEntry();
+				if (entry == null) {
+					break;
+				}
 				
-				String obj = entry.getName();
+				String entryName = entry.getName();
 
 				/**
 				 * 파일 압축 해제
 				 */
-				File outFile = new File(descDirPath + "/" + obj);
+				File outFile = new File(descDirPath + "/" + entryName);
 				if (!isInsideDir(new File(descDirPath + "/"), outFile)) {
-					throw new IOException("Entry is outside of the target dir: " + obj);
+					throw new IOException("Entry is outside of the target dir: " + entryName);
 				}
+				if (entry.isDirectory()) {
+					outFile.mkdirs();
+					continue;
+				}
+				outFile.getParentFile().mkdirs();
 				FileOutputStream fileoutputstream = new FileOutputStream(outFile);
 				
 				int n;
@@ -139,19 +144,11 @@ public class CZip {
 					
 				}
 				fileoutputstream.close();
-
-				if(isContinue){
-					break;
-				}
-
-				if(zipInputStream.available() != 1){
-					isContinue=true;
-				}
 			}while(true);
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			return flag;
+			return false;
 		}finally{
 			try {
 				zipInputStream.close();
@@ -163,9 +160,7 @@ public class CZip {
 		/**
 		 * 결과
 		 */
-		flag = true;
-
-		return flag;
+		return true;
 	}	
 
 	private static boolean isInsideDir(File baseDir, File file) throws IOException {

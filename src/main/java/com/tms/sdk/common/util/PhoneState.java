@@ -30,8 +30,9 @@ public class PhoneState {
 
 	public static boolean get3GState(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-		// getNetworkInfo returns null on a device with no mobile network, which makes this throw.
-		return manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+		// getNetworkInfo returns null on a device with no mobile network, which is reported as not connected.
+		NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		return info != null && info.isConnectedOrConnecting();
 	}
 	
 	/*
@@ -140,9 +141,7 @@ public class PhoneState {
 	 * return String
 	 */
 	public static String getDeviceName() {
-		String deviceName = Build.MODEL;
-		
-		return deviceName;
+		return Build.MODEL;
 	}
 	
 	/** 
@@ -277,7 +276,7 @@ public class PhoneState {
 					final String tmModel = "" + getDeviceName();
 					final String tmSerial = "" + getDeviceSerialNumber();
 
-					uuid = new UUID(androidId.hashCode(), ((long) tmSerial.hashCode() << 32) | tmModel.hashCode());
+					uuid = new UUID(androidId.hashCode(), ((long) tmSerial.hashCode() << 32) | (tmModel.hashCode() & 0xFFFFFFFFL));
 				}else{
 					CLog.i("PERMISSION_DENIED");
 					CLog.e("Not Support Devices Create UUID");
@@ -326,10 +325,9 @@ public class PhoneState {
         	WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int ipAddress = wifiInfo.getIpAddress();          
-            String ip = Formatter.formatIpAddress(ipAddress);          
-            return ip;
+            return Formatter.formatIpAddress(ipAddress);
         }
-        else if (mobile.isAvailable()){
+        else if (mobile != null && mobile.isAvailable()){
             return GetLocalIpAddress();
         }else{
             return "No Network Available";       
@@ -340,10 +338,10 @@ public class PhoneState {
         try {
             Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
             while (en.hasMoreElements()){
-                NetworkInterface ni = (NetworkInterface) en.nextElement();
+                NetworkInterface ni = en.nextElement();
                 Enumeration<InetAddress> enumIp = ni.getInetAddresses();
                 while (enumIp.hasMoreElements()){
-                    InetAddress inet = (InetAddress) enumIp.nextElement();
+                    InetAddress inet = enumIp.nextElement();
                     // Returns the first non-loopback address of any kind, so it may be an IPv6
                     // address.
                     if (!inet.isLoopbackAddress()){
@@ -361,10 +359,10 @@ public class PhoneState {
     public static String getLocalIpAddress() throws SocketException{
         Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
         while (en.hasMoreElements()){
-            NetworkInterface ni = (NetworkInterface) en.nextElement();
+            NetworkInterface ni = en.nextElement();
             Enumeration<InetAddress> enumIp = ni.getInetAddresses();
             while (enumIp.hasMoreElements()){
-                InetAddress inet = (InetAddress) enumIp.nextElement();
+                InetAddress inet = enumIp.nextElement();
                 if (!inet.isLoopbackAddress()){
                     return (inet.getHostAddress().toString());   
                 }

@@ -399,9 +399,7 @@ public class TMSUtil implements ITMSConsts {
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // Only NameNotFoundException is caught. Missing meta-data (null metaData) or a
             // non-String value propagates to the caller. An absent key returns null, not "".
-            Object mObjContext = ai.metaData.get("TMS_NOTI_CONTENT");
-
-            return (String) mObjContext;
+            return (String) ai.metaData.get("TMS_NOTI_CONTENT");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";
@@ -421,8 +419,7 @@ public class TMSUtil implements ITMSConsts {
 
             // A missing key unboxes null and throws. The catch then returns 0, so 0 means "not
             // configured".
-            int mValue = (Integer) ai.metaData.get("TMS_SET_ICON");
-            return mValue;
+            return (Integer) ai.metaData.get("TMS_SET_ICON");
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -434,8 +431,7 @@ public class TMSUtil implements ITMSConsts {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
-            int mValue = (Integer) ai.metaData.get("TMS_SET_LARGE_ICON");
-            return mValue;
+            return (Integer) ai.metaData.get("TMS_SET_LARGE_ICON");
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -448,8 +444,7 @@ public class TMSUtil implements ITMSConsts {
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
             // This failure path returns 0 without logging, unlike the other icon getters.
-            int mValue = (Integer) ai.metaData.get("TMS_SET_NOTI_SOUND");
-            return mValue;
+            return (Integer) ai.metaData.get("TMS_SET_NOTI_SOUND");
         } catch (Exception e) {
             return 0;
         }
@@ -466,11 +461,12 @@ public class TMSUtil implements ITMSConsts {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
-            String mValue = (String) ai.metaData.get("TMS_NOTI_BACK");
-            // A missing entry makes mValue null, and trim() then throws NullPointerException,
-            // which is not caught here. The "#FFFFFF" default is reached only through
-            // NameNotFoundException.
-            return mValue.trim();
+            String mValue = ai.metaData == null ? null : (String) ai.metaData.get("TMS_NOTI_BACK");
+            // A missing entry makes mValue null, and the "#FFFFFF" default is returned, as it is
+            // on NameNotFoundException.
+            if (mValue != null) {
+                return mValue.trim();
+            }
         } catch (PackageManager.NameNotFoundException e) {
             CLog.d("Noti backColor Don't setting.");
         }
@@ -582,9 +578,8 @@ public class TMSUtil implements ITMSConsts {
     }
 
     static public boolean isRunnedApp(Context context) {
-        // Throws NullPointerException when findTopActivity finds no task, because slot 0 is then
-        // null.
-        return findTopActivity(context)[0].equals(context.getPackageName());
+        // Returns false when findTopActivity finds no task, because slot 0 is then null.
+        return context.getPackageName().equals(findTopActivity(context)[0]);
     }
 
     /**

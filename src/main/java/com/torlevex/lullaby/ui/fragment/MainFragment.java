@@ -235,11 +235,6 @@ public class MainFragment extends Fragment implements NoiseTimerListener, View.O
         mLullabyList.setOnTouchListener(mDragController);
         mLullabyList.setDragEnabled(true);
 
-        // The 105 branch calls setLullabyAdapter(), which reads mWhiteNoiseService. That field is
-        // assigned only in onServiceConnected, so this waits 3 s after the bind started in
-        // startNoiseService().
-        mMessageHandler.sendEmptyMessageDelayed(105, 3000);
-
         AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         int originRingerMode = audioManager.getRingerMode();
         // Saves the ringer mode as it was on entry, separately from PREF_KEY_CHANGE_RINGER_MODE,
@@ -256,7 +251,7 @@ public class MainFragment extends Fragment implements NoiseTimerListener, View.O
 
         // The saved timer position defaults to 6. A position of 0 hides the countdown instead of
         // showing the saved minutes.
-        int time_h = PreferenceWrapper.getInt(getContext(), "__LullabyTimerDialog_Position__", 6);
+        int timerPosition = PreferenceWrapper.getInt(getContext(), "__LullabyTimerDialog_Position__", 6);
         mLullabyTimerTime = PreferenceWrapper.getInt(getContext(), "__LullabyTimerDialog_Time__", 30);
         mLullabyLastTimerTime = mLullabyTimerTime;
 
@@ -281,7 +276,7 @@ public class MainFragment extends Fragment implements NoiseTimerListener, View.O
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
 
-                if(time_h == 0) {
+                if(timerPosition == 0) {
                     mLL_L_CountTimer.setVisibility(View.INVISIBLE);
                 }else{
                     Message message = new Message();
@@ -482,29 +477,31 @@ public class MainFragment extends Fragment implements NoiseTimerListener, View.O
                             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
                             // The source is deleted only after decoding, then rewritten at the
                             // same path. The bitmap is therefore the only copy until compress
-                            // finishes.
-                            file.delete();
+                            // finishes. A picture that fails to decode is left as it is.
+                            if (bitmap != null) {
+                                file.delete();
 
-                            File newFile = new File(path);
-                            FileOutputStream fos = null;
+                                File newFile = new File(path);
+                                FileOutputStream fos = null;
 
-                            try {
-                                newFile.createNewFile();
-                                fos = new FileOutputStream(newFile);
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                                Log.w("TAG", "file size2 : " + newFile.length());
-                                Log.w("TAG", "file size2 : " + file.length() / 1024f / 1024f);
-                            } catch (FileNotFoundException e) {
-                                e.printStackTrace();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            } finally {
                                 try {
-                                    if (fos != null) {
-                                        fos.close();
-                                    }
+                                    newFile.createNewFile();
+                                    fos = new FileOutputStream(newFile);
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                    Log.w("TAG", "file size2 : " + newFile.length());
+                                    Log.w("TAG", "file size2 : " + file.length() / 1024f / 1024f);
+                                } catch (FileNotFoundException e) {
+                                    e.printStackTrace();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    try {
+                                        if (fos != null) {
+                                            fos.close();
+                                        }
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }
@@ -544,10 +541,10 @@ public class MainFragment extends Fragment implements NoiseTimerListener, View.O
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             // All wiring to the service happens here: the timer listener, the current timer
-            // minutes and the player's handler. That is why the 105 message is delayed until after
-            // this runs.
+            // minutes and the player's handler. That is why the 105 message is sent from here,
+            // after this runs.
             mWhiteNoiseService = ((WhiteNoiseService.ServiceBinder) service).getService();
-            mWhiteNoiseService.setOnNoisePlaying((NoiseTimerListener) MainFragment.this);
+            mWhiteNoiseService.setOnNoisePlaying(MainFragment.this);
             mWhiteNoiseService.setLullabyTime(mLullabyTimerTime);
             mWhiteNoiseService.getLullaby().setHandler(mMessageHandler);
             // Clears the detach flags on reconnect, so handler messages are processed again.
@@ -555,6 +552,7 @@ public class MainFragment extends Fragment implements NoiseTimerListener, View.O
             mWhiteNoiseService.isActivityAlive = true;
 
             isFragmentDetach = false;
+            mMessageHandler.sendEmptyMessage(105);
         }
 
         @Override
@@ -641,11 +639,11 @@ public class MainFragment extends Fragment implements NoiseTimerListener, View.O
                 mLullabyTimerDialog.show();
                 break;
             case R.id.iv_l_picture :
-                // Without storage permission, the tap only requests it with code 0x1202 and
-                // returns. The dialog opens on a later tap once permission is granted.
+                // Without storage permission, the tap only requests it and returns. The dialog
+                // opens on a later tap once permission is granted.
                 if(!MomsRuntimePermission.isGrantedOfExternalStorage(getContext())) {
                     String[] PermisionList = {Manifest.permission.READ_EXTERNAL_STORAGE};
-                    ActivityCompat.requestPermissions(getActivity(), PermisionList, 0x1202);
+                    ActivityCompat.requestPermissions(getActivity(), PermisionList, MomsRuntimePermission.PERMISSION_REQUEST_CODE_READ_EXTERNAL_STORAGE);
                     return;
                 }
 
@@ -682,6 +680,7 @@ public class MainFragment extends Fragment implements NoiseTimerListener, View.O
                 }
                 break;
             case R.id.iv_l_play :
+                if(mWhiteNoiseService == null || mAdapter == null) break;
                 if(mWhiteNoiseService.isLullabyPlaying()){
                     mIV_L_Play.setSelected(false);
                     mLL_L_SongCount.setVisibility(View.VISIBLE);

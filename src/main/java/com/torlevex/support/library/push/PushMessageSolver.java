@@ -164,16 +164,16 @@ class PushMessageSolver {
     private void showPopUp(Context context, Intent intent, Class<?> targetActivity) {
         // The popup gets every extra from the push plus the parsed fields. Parsed fields, read
         // from the same keys, overwrite the copied ones.
-        Intent intent_issetoptimization = new Intent(context, targetActivity);
-        intent_issetoptimization.putExtras(intent);
-        intent_issetoptimization.putExtra(SCHEMA_KEY.POPTYPE, POPTYPE);
-        intent_issetoptimization.putExtra(SCHEMA_KEY.POPIMG, POPIMG);
-        intent_issetoptimization.putExtra(SCHEMA_KEY.TITLE, TITLE);
-        intent_issetoptimization.putExtra(SCHEMA_KEY.MESSAGE, MESSAGE);
-        intent_issetoptimization.putExtra(SCHEMA_KEY.TITLECOLOR, TITLECOLOR);
-        intent_issetoptimization.putExtra(SCHEMA_KEY.CONTENTSCOLOR, CONTENTSCOLOR);
-        intent_issetoptimization.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent_issetoptimization);
+        Intent popupIntent = new Intent(context, targetActivity);
+        popupIntent.putExtras(intent);
+        popupIntent.putExtra(SCHEMA_KEY.POPTYPE, POPTYPE);
+        popupIntent.putExtra(SCHEMA_KEY.POPIMG, POPIMG);
+        popupIntent.putExtra(SCHEMA_KEY.TITLE, TITLE);
+        popupIntent.putExtra(SCHEMA_KEY.MESSAGE, MESSAGE);
+        popupIntent.putExtra(SCHEMA_KEY.TITLECOLOR, TITLECOLOR);
+        popupIntent.putExtra(SCHEMA_KEY.CONTENTSCOLOR, CONTENTSCOLOR);
+        popupIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(popupIntent);
         try {
             // Types 4 to 6 close after 3000 ms. POPTYPE must not be null here; a null would throw
             // NullPointerException, which is caught below, so the popup then stays open.
@@ -495,9 +495,14 @@ class PushMessageSolver {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Color.parseColor throws on an empty or malformed value, and unlike the other custom
-        // styles this call has no fallback color.
-        mBigPictureNoti.setInt(R.id.push_backgournd, "setBackgroundColor", Color.parseColor(BACKCOLOR));
+        // Color.parseColor throws on an empty or malformed value; like the other custom
+        // styles, this falls back to a white background.
+        try {
+            mBigPictureNoti.setInt(R.id.push_backgournd, "setBackgroundColor", Color.parseColor(BACKCOLOR));
+        } catch (Exception e) {
+            e.printStackTrace();
+            mBigPictureNoti.setInt(R.id.push_backgournd, "setBackgroundColor", Color.WHITE);
+        }
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(mId_bigbanner, builder.build());
     }
 
@@ -803,7 +808,7 @@ class PushMessageSolver {
         // today.get(1) and today.get(2) are read as hour and minute, giving minutes since midnight
         // in the same scale as start and end.
         int nowtime = setMin(today.get(1), today.get(2));
-        boolean is_use_notsleepmode = ISSLEEPMODE.equals("1") ? false : true;
+        boolean is_use_notsleepmode = !ISSLEEPMODE.equals("1");
         // Do-not-disturb is in force only when sleep mode is "1" and today's weekday flag is "1";
         // otherwise this returns false and sound and vibration stay on. When start is after end
         // the window wraps past midnight: for start 22:00 (1320) and end 07:00 (420), 23:30 (1410)
@@ -813,9 +818,9 @@ class PushMessageSolver {
         return is_use_notsleepmode || !arr_etiquet_setting_yoilcheck[todayDayOfWeek].equals("1") ?
                 false :
                 starttime > endtime ?
-                        nowtime >= 0 && nowtime <= endtime || starttime < nowtime && nowtime <= 1439 ? true : false
+                        nowtime >= 0 && nowtime <= endtime || starttime < nowtime && nowtime <= 1439
                         :
-                        starttime < endtime && starttime <= nowtime && nowtime <= endtime ? true : false;
+                        starttime < endtime && starttime <= nowtime && nowtime <= endtime;
     }
 
     /**

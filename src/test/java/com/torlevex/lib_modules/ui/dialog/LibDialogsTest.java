@@ -29,7 +29,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** L3: the library's dialogs, as an app calls them. */
+/** The library's dialogs, as an app calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class LibDialogsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -67,6 +67,18 @@ public class LibDialogsTest {
         assertEquals("market://details?id=com.torlevex.lullaby", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(PreferenceWrapper.getBoolean(activity, "pf_key_id_review_click", false));
         assertEquals(0, (int) clicks.get(0));
+    }
+
+    @Test
+    public void reviewWithoutAStoreAppIsStillRemembered() {
+        shadowOf(activity.getApplication()).checkActivities(true); // nothing on the device opens market links
+        ReviewDialog dialog = new ReviewDialog(activity);
+        dialog.setMarketLink("com.torlevex.lullaby");
+        dialog.setCallback(record);
+        dialog.show();
+        dialog.findViewById(R.id.btnNegative).performClick();
+        assertTrue(PreferenceWrapper.getBoolean(activity, "pf_key_id_review_click", false));
+        assertFalse(dialog.isShowing());
     }
 
     @Test
