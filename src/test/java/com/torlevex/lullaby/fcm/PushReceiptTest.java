@@ -28,6 +28,7 @@ import com.tms.sdk.push.FCMPushService;
 import com.torlevex.lib_modules.cpi.Setting_SharePreferences;
 import com.torlevex.lib_modules.ui.activity.WebBrowserActivity;
 import com.torlevex.lullaby.R;
+import com.torlevex.lullaby.gcm.dialog.AlarmDialog;
 import com.torlevex.lullaby.gcm.lib_notification;
 import com.torlevex.lullaby.ui.activity.IntroActivity;
 import com.torlevex.support.library.push.PushAlarmDialog;
@@ -180,5 +181,17 @@ public class PushReceiptTest {
 
         assertEquals(1, notifications.size());
         assertEquals("Legacy", text(notifications.getNotification(21), Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void backOnTheLegacyPopupClosesOnlyThePopup() {
+        new lib_notification(app, new Intent().putExtra("type", "1").putExtra("noti_id", "22")
+                .putExtra("popup", "1").putExtra("pop_type", "1").putExtra("noti_title", "Legacy"));
+
+        Intent popup = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlarmDialog.class.getName(), popup.getComponent().getClassName());
+        Activity dialog = Robolectric.buildActivity(AlarmDialog.class, popup).setup().get();
+        dialog.onBackPressed(); // the process, and this test run, goes on
+        assertTrue(dialog.isFinishing());
     }
 }

@@ -134,8 +134,6 @@ public abstract class CommonAlarmDialog extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Kills the whole process after back, not just this popup.
-        System.exit(1);
     }
 
     private class RetriveTweetTask extends AsyncTask<String, Void, Bitmap> {
