@@ -372,23 +372,21 @@ public class BackgroundDialog extends Dialog implements View.OnClickListener {
 				dismiss();
 				break;
 			case R.id.btnPositive:
-				// Saved pictures are wiped and replaced by the temp set, so deletes made in the
-				// dialog also reach the saved folder.
-				delAllPicturcFile();
-				copyPictureFolder();
-				// Re-listed after the copy; list() can return null if the folder is missing, which
-				// this length check does not handle.
-				mFolderFileList = mPictureFolder.list();
+				// The temp set is checked before the saved pictures are touched; list() can return
+				// null if the folder is missing, which this length check does not handle.
+				mFolderFileList = new File(mTempFolderPath).list();
 				// Custom mode with no pictures is refused: the toast shows and the dialog stays
-				// open with the preference unchanged.
+				// open with the saved pictures and the preference unchanged.
 				if (!isDefaultBackSet && mFolderFileList.length == 0) {
 					String str = mContext.getResources().getString(R.string.err_no_photo);
 					Toast toast = Toast.makeText(mContext, str, Toast.LENGTH_SHORT);
 					toast.show();
-					// Clears the pictures folder again before the user retries.
-					delAllPicturcFile();
 				}
 				else {
+					// Saved pictures are wiped and replaced by the temp set, so deletes made in the
+					// dialog also reach the saved folder.
+					delAllPicturcFile();
+					copyPictureFolder();
 					PreferenceWrapper.putBoolean(mContext, "pf_key_is_set_default_back", isDefaultBackSet);
 					mMainFragment.setBackground();
 					delAllTempFile();

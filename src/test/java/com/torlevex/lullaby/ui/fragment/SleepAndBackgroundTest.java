@@ -30,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SleepAndBackgroundTest extends MainScreenTestBase {
@@ -133,6 +135,22 @@ public class SleepAndBackgroundTest extends MainScreenTestBase {
         assertEquals(View.VISIBLE, activity.mFL_Front.getVisibility());
         assertEquals(View.INVISIBLE, activity.mFL_Back.getVisibility());
         assertEquals(R.drawable.bg1, shadowOf(activity.mFL_Front.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void customModeWithEverySlotEmptiedIsRefusedAndKeepsTheSavedPicture() throws Exception {
+        File saved = new File(lib_dir_utils.getPicturesDirPath(app), "back_201.jpeg");
+        try (FileOutputStream out = new FileOutputStream(saved)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PreferenceWrapper.putBoolean(app, "pf_key_is_set_default_back", false);
+        tap(R.id.iv_l_picture);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.iv_del_1).performClick();
+        dialog.findViewById(R.id.btnPositive).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.err_no_photo), ShadowToast.getTextOfLatestToast());
+        assertTrue(saved.exists());
     }
 
     @Test
