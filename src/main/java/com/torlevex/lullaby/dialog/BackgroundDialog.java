@@ -1,6 +1,7 @@
 package com.torlevex.lullaby.dialog;
 
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -395,7 +396,10 @@ public class BackgroundDialog extends Dialog implements View.OnClickListener {
 				break;
 			case R.id.iv_back_1: {
 				Intent intent = getCropIntent();
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, getFileUri(mTempPicturePath1));
+				Uri output = getFileUri(mTempPicturePath1);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+				// The write grant reaches only the data and clip data, so the output goes there too.
+				intent.setClipData(ClipData.newRawUri(null, output));
 				// The request code equals the slot number in the file name, 201 to 205, so the
 				// result handler can tell which slot was picked.
 				mMainFragment.startActivityForResult(intent, 201);
@@ -403,25 +407,33 @@ public class BackgroundDialog extends Dialog implements View.OnClickListener {
 			}
 			case R.id.iv_back_2: {
 				Intent intent = getCropIntent();
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, getFileUri(mTempPicturePath2));
+				Uri output = getFileUri(mTempPicturePath2);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+				intent.setClipData(ClipData.newRawUri(null, output));
 				mMainFragment.startActivityForResult(intent, 202);
 				break;
 			}
 			case R.id.iv_back_3: {
 				Intent intent = getCropIntent();
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, getFileUri(mTempPicturePath3));
+				Uri output = getFileUri(mTempPicturePath3);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+				intent.setClipData(ClipData.newRawUri(null, output));
 				mMainFragment.startActivityForResult(intent, 203);
 				break;
 			}
 			case R.id.iv_back_4: {
 				Intent intent = getCropIntent();
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, getFileUri(mTempPicturePath4));
+				Uri output = getFileUri(mTempPicturePath4);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+				intent.setClipData(ClipData.newRawUri(null, output));
 				mMainFragment.startActivityForResult(intent, 204);
 				break;
 			}
 			case R.id.iv_back_5: {
 				Intent intent = getCropIntent();
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, getFileUri(mTempPicturePath5));
+				Uri output = getFileUri(mTempPicturePath5);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+				intent.setClipData(ClipData.newRawUri(null, output));
 				mMainFragment.startActivityForResult(intent, 205);
 				break;
 			}
@@ -482,6 +494,7 @@ public class BackgroundDialog extends Dialog implements View.OnClickListener {
 		intent.putExtra("aspectY", windowWandH[1]);
 		intent.putExtra("crop", "true");
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		return intent;
 	}
 	

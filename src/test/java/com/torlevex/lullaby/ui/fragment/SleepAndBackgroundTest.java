@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -166,6 +167,8 @@ public class SleepAndBackgroundTest extends MainScreenTestBase {
         dialog.findViewById(R.id.iv_back_1).performClick();
         Intent pick = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertTrue((pick.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0); // the picker may write the crop
+        assertEquals(pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT), pick.getClipData().getItemAt(0).getUri());
         shadowOf(controller.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         idle(0);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_del_1).getVisibility());
