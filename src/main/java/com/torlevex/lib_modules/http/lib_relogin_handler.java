@@ -16,6 +16,7 @@ public class lib_relogin_handler {
 	private Handler customHandler = new Handler();
 	private MomsUserData item_user_info;
 	private SetOnReLoginCompleted	setOnReLoginCompleted;
+	private boolean stopped = false;
 	
 	public final static int FAIL = 0;
 	public final static int SUCCESS = 1;
@@ -64,15 +65,25 @@ public class lib_relogin_handler {
 	}
 
 	private void f_check() {
-		init_thread();
+		// The first run is posted, so the caller can set the completion listener after constructing
+		customHandler.post(updateTimerThread);
+	}
+
+	/**
+	 * Stops the periodic token login, so that the handler no longer holds the activity.
+	 */
+	public void stop() {
+		stopped = true;
+		customHandler.removeCallbacks(updateTimerThread);
 	}
 
 	@SuppressLint("HandlerLeak")
 	private void init_thread() {
-		// reschedules the token login once the request has finished
+		// reschedules the token login once the request has finished or the device was found offline
 		final Handler mHandler = new Handler() {
 			public void handleMessage(Message msg) {
-				customHandler.postDelayed(updateTimerThread, delay_time);
+				if (!stopped)
+					customHandler.postDelayed(updateTimerThread, delay_time);
 			}
 		};
 
@@ -100,8 +111,8 @@ public class lib_relogin_handler {
 					} else {
 						getSetOnReLoginCompleted().OnReLoginCompleted(FAIL, api);
 					}	
-					mHandler.sendEmptyMessage(0);
 				}
+				mHandler.sendEmptyMessage(0);
 			}
 				
 		}).start();
