@@ -105,7 +105,9 @@ public class PushPopupActivity extends Activity implements ITMSConsts {
             mContext.registerReceiver(changeContentReceiver, new IntentFilter("receiver_popup_change"),
                     Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mContext.registerReceiver(changeContentReceiver, new IntentFilter("receiver_popup_change"));
+            // Before Tiramisu a signature permission keeps other apps' broadcasts out
+            mContext.registerReceiver(changeContentReceiver, new IntentFilter("receiver_popup_change"),
+                    getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         /* Setting UI */
         settingPopupUI(getIntent());
