@@ -17,6 +17,7 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreProtocolPNames;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
@@ -51,6 +52,9 @@ public class Lib_http_json_api_get_cpiList_act extends
 
 			httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION,
 							HttpVersion.HTTP_1_1);
+			// The same 50-second limits as the list request, for connecting and each socket read.
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 50000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 50000);
 			StringBuffer urlPath = new StringBuffer().append(
 					"https://api.service.example/api/cpi/cpi-act");
 
@@ -79,7 +83,6 @@ public class Lib_http_json_api_get_cpiList_act extends
 			System.out.println("executing request "
 					+ httppost.getRequestLine());
 
-			// No timeouts are set on this client, so this call waits for the library defaults.
 			HttpResponse response = httpclient.execute(httppost);
 
 			HttpEntity entity = response.getEntity();
