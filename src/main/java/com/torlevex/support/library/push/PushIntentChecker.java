@@ -122,7 +122,7 @@ class PushIntentChecker{
 			String packageName = AndroidUtil.getPackageName(otherContext);
 
 			if(packageName.contains("moms.dday")
-					|| packageName.contains("moms.lullaby")
+					|| packageName.contains("torlevex.lullaby")
 					|| packageName.contains("moms.vaccination")
 					|| packageName.contains("moms.babysound") ){
 				ActivityObj = Class.forName("com.torlevex.lib_modules.ui.activity.WebBrowserActivity");
