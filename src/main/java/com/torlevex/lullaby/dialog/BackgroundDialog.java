@@ -125,7 +125,8 @@ public class BackgroundDialog extends Dialog implements View.OnClickListener {
 		mTempPicturePath5 = mTempFolderPath + "/back_205.jpeg";
 		
 		// Seeds temp with the saved pictures before any edit, so cancel can just delete temp and
-		// leave the saved set unchanged.
+		// leave the saved set unchanged. What a back-key cancel left in temp goes first.
+		delAllTempFile();
 		copyTempFolder();
 		
 		setContentView(R.layout.dialog_background);

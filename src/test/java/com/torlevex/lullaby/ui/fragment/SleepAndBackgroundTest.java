@@ -159,7 +159,7 @@ public class SleepAndBackgroundTest extends MainScreenTestBase {
         ByteArrayOutputStream picture = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
         Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture.toByteArray()));
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(picture.toByteArray()));
 
         tap(R.id.iv_l_picture);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -176,5 +176,15 @@ public class SleepAndBackgroundTest extends MainScreenTestBase {
         dialog.findViewById(R.id.btnPositive).performClick();
         assertEquals(picture.size(), new File(lib_dir_utils.getPicturesDirPath(app), "back_201.jpeg").length());
         assertTrue(controller.get().mFL_Front.getBackground() instanceof BitmapDrawable);
+
+        tap(R.id.iv_l_picture);
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.iv_back_2).performClick();
+        shadowOf(controller.get()).receiveResult(shadowOf(controller.get()).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        idle(0);
+        dialog.cancel(); // back: the second picture is dropped
+        tap(R.id.iv_l_picture);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        assertFalse(new File(lib_dir_utils.getPicturesDirPath(app), "back_202.jpeg").exists());
     }
 }
