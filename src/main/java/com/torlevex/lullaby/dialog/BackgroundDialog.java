@@ -1,6 +1,7 @@
 package com.torlevex.lullaby.dialog;
 
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -124,7 +125,8 @@ public class BackgroundDialog extends Dialog implements View.OnClickListener {
 		mTempPicturePath5 = mTempFolderPath + "/back_205.jpeg";
 		
 		// Seeds temp with the saved pictures before any edit, so cancel can just delete temp and
-		// leave the saved set unchanged.
+		// leave the saved set unchanged. What a back-key cancel left in temp goes first.
+		delAllTempFile();
 		copyTempFolder();
 		
 		setContentView(R.layout.dialog_background);
@@ -372,23 +374,21 @@ public class BackgroundDialog extends Dialog implements View.OnClickListener {
 				dismiss();
 				break;
 			case R.id.btnPositive:
-				// Saved pictures are wiped and replaced by the temp set, so deletes made in the
-				// dialog also reach the saved folder.
-				delAllPicturcFile();
-				copyPictureFolder();
-				// Re-listed after the copy; list() can return null if the folder is missing, which
-				// this length check does not handle.
-				mFolderFileList = mPictureFolder.list();
+				// The temp set is checked before the saved pictures are touched; list() can return
+				// null if the folder is missing, which this length check does not handle.
+				mFolderFileList = new File(mTempFolderPath).list();
 				// Custom mode with no pictures is refused: the toast shows and the dialog stays
-				// open with the preference unchanged.
+				// open with the saved pictures and the preference unchanged.
 				if (!isDefaultBackSet && mFolderFileList.length == 0) {
 					String str = mContext.getResources().getString(R.string.err_no_photo);
 					Toast toast = Toast.makeText(mContext, str, Toast.LENGTH_SHORT);
 					toast.show();
-					// Clears the pictures folder again before the user retries.
-					delAllPicturcFile();
 				}
 				else {
+					// Saved pictures are wiped and replaced by the temp set, so deletes made in the
+					// dialog also reach the saved folder.
+					delAllPicturcFile();
+					copyPictureFolder();
 					PreferenceWrapper.putBoolean(mContext, "pf_key_is_set_default_back", isDefaultBackSet);
 					mMainFragment.setBackground();
 					delAllTempFile();
@@ -397,7 +397,10 @@ public class BackgroundDialog extends Dialog implements View.OnClickListener {
 				break;
 			case R.id.iv_back_1: {
 				Intent intent = getCropIntent();
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, getFileUri(mTempPicturePath1));
+				Uri output = getFileUri(mTempPicturePath1);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+				// The write grant reaches only the data and clip data, so the output goes there too.
+				intent.setClipData(ClipData.newRawUri(null, output));
 				// The request code equals the slot number in the file name, 201 to 205, so the
 				// result handler can tell which slot was picked.
 				mMainFragment.startActivityForResult(intent, 201);
@@ -405,25 +408,33 @@ public class BackgroundDialog extends Dialog implements View.OnClickListener {
 			}
 			case R.id.iv_back_2: {
 				Intent intent = getCropIntent();
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, getFileUri(mTempPicturePath2));
+				Uri output = getFileUri(mTempPicturePath2);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+				intent.setClipData(ClipData.newRawUri(null, output));
 				mMainFragment.startActivityForResult(intent, 202);
 				break;
 			}
 			case R.id.iv_back_3: {
 				Intent intent = getCropIntent();
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, getFileUri(mTempPicturePath3));
+				Uri output = getFileUri(mTempPicturePath3);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+				intent.setClipData(ClipData.newRawUri(null, output));
 				mMainFragment.startActivityForResult(intent, 203);
 				break;
 			}
 			case R.id.iv_back_4: {
 				Intent intent = getCropIntent();
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, getFileUri(mTempPicturePath4));
+				Uri output = getFileUri(mTempPicturePath4);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+				intent.setClipData(ClipData.newRawUri(null, output));
 				mMainFragment.startActivityForResult(intent, 204);
 				break;
 			}
 			case R.id.iv_back_5: {
 				Intent intent = getCropIntent();
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, getFileUri(mTempPicturePath5));
+				Uri output = getFileUri(mTempPicturePath5);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+				intent.setClipData(ClipData.newRawUri(null, output));
 				mMainFragment.startActivityForResult(intent, 205);
 				break;
 			}
@@ -484,6 +495,7 @@ public class BackgroundDialog extends Dialog implements View.OnClickListener {
 		intent.putExtra("aspectY", windowWandH[1]);
 		intent.putExtra("crop", "true");
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		return intent;
 	}
 	

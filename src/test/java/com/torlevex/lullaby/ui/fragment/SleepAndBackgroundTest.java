@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -30,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SleepAndBackgroundTest extends MainScreenTestBase {
@@ -136,11 +139,27 @@ public class SleepAndBackgroundTest extends MainScreenTestBase {
     }
 
     @Test
+    public void customModeWithEverySlotEmptiedIsRefusedAndKeepsTheSavedPicture() throws Exception {
+        File saved = new File(lib_dir_utils.getPicturesDirPath(app), "back_201.jpeg");
+        try (FileOutputStream out = new FileOutputStream(saved)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PreferenceWrapper.putBoolean(app, "pf_key_is_set_default_back", false);
+        tap(R.id.iv_l_picture);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.iv_del_1).performClick();
+        dialog.findViewById(R.id.btnPositive).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.err_no_photo), ShadowToast.getTextOfLatestToast());
+        assertTrue(saved.exists());
+    }
+
+    @Test
     public void galleryPictureIsSavedAndShown() {
         ByteArrayOutputStream picture = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
         Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture.toByteArray()));
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(picture.toByteArray()));
 
         tap(R.id.iv_l_picture);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -148,6 +167,8 @@ public class SleepAndBackgroundTest extends MainScreenTestBase {
         dialog.findViewById(R.id.iv_back_1).performClick();
         Intent pick = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertTrue((pick.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0); // the picker may write the crop
+        assertEquals(pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT), pick.getClipData().getItemAt(0).getUri());
         shadowOf(controller.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         idle(0);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_del_1).getVisibility());
@@ -155,5 +176,15 @@ public class SleepAndBackgroundTest extends MainScreenTestBase {
         dialog.findViewById(R.id.btnPositive).performClick();
         assertEquals(picture.size(), new File(lib_dir_utils.getPicturesDirPath(app), "back_201.jpeg").length());
         assertTrue(controller.get().mFL_Front.getBackground() instanceof BitmapDrawable);
+
+        tap(R.id.iv_l_picture);
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.iv_back_2).performClick();
+        shadowOf(controller.get()).receiveResult(shadowOf(controller.get()).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        idle(0);
+        dialog.cancel(); // back: the second picture is dropped
+        tap(R.id.iv_l_picture);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        assertFalse(new File(lib_dir_utils.getPicturesDirPath(app), "back_202.jpeg").exists());
     }
 }
